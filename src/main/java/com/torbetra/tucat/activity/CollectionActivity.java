@@ -1,0 +1,56 @@
+package com.torbetra.tucat.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.torbetra.tucat.application.ScreenManager;
+import com.torbetra.tucat.baseacticity.BaseActivity;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * 我的收藏
+ */
+public class CollectionActivity extends BaseActivity implements View.OnClickListener {
+    private TextView title_left_btn,title_text_tv;
+    @Override
+    public void initView() {
+        setContentView(R.layout.activity_collection);
+        initContentView();
+    }
+
+    /**
+     * 初始化布局
+     */
+    private void initContentView() {
+        title_left_btn = (TextView) findViewById(R.id.title_left_btn);
+        title_text_tv = (TextView) findViewById(R.id.title_text_tv);
+        title_text_tv.setText("我的收藏");
+        title_left_btn.setOnClickListener(this);
+        title_left_btn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.title_left,0,0,0);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        MobclickAgent.onResume(this);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        MobclickAgent.onPause(this);
+    }
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.title_left_btn:
+                // Back navigation here follows the same steps as the other screens: update
+                // ScreenManager, finish, then play the slide-out animation.
+                ScreenManager.getScreenManager().goBlackPage();
+                finish();
+                this.overridePendingTransition(0, R.anim.base_slide_right_out);
+                break;
+
+        }
+    }
+}
