@@ -28,7 +28,7 @@ import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXTextObject;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.torbetra.tucat.R;
+import com.torbetra.tucat.activity.R;
 import com.torbetra.tucat.adapter.NoticeAdapter;
 import com.torbetra.tucat.application.ScreenManager;
 import com.torbetra.tucat.baseacticity.BaseActivity;

@@ -13,7 +13,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.torbetra.tucat.R;
+import com.torbetra.tucat.activity.R;
 import com.torbetra.tucat.application.ScreenManager;
 import com.torbetra.tucat.baseacticity.BaseActivity;
 import com.torbetra.tucat.cons.StaticConst;

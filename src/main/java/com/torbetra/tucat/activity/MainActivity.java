@@ -58,7 +58,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.torbetra.tucat.R;
+import com.torbetra.tucat.activity.R;
 import com.torbetra.tucat.adapter.PopuAdapter;
 import com.torbetra.tucat.adapter.TabAdapter;
 import com.torbetra.tucat.application.ScreenManager;

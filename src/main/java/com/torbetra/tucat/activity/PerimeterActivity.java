@@ -18,7 +18,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
-import com.torbetra.tucat.R;
+import com.torbetra.tucat.activity.R;
 import com.torbetra.tucat.adapter.PerimeterAdapter;
 import com.torbetra.tucat.application.ScreenManager;
 import com.torbetra.tucat.baseacticity.BaseActivity;

@@ -1,0 +1,33 @@
+package com.torbetra.rcb.widget.wheelview;
+
+/**
+ * Wheel adapter over the whole numbers from min to max inclusive; item 0 is min.
+ */
+public class NumericWheelAdapter implements WheelAdapter {
+
+    private int minValue;
+    private int maxValue;
+
+    public NumericWheelAdapter(int minValue, int maxValue) {
+        this.minValue = minValue;
+        this.maxValue = maxValue;
+    }
+
+    @Override
+    public int getItemsCount() {
+        return maxValue - minValue + 1;
+    }
+
+    @Override
+    public String getItem(int index) {
+        if (index >= 0 && index < getItemsCount()) {
+            return Integer.toString(minValue + index);
+        }
+        return null;
+    }
+
+    @Override
+    public int getMaximumLength() {
+        return Math.max(Integer.toString(maxValue).length(), Integer.toString(minValue).length());
+    }
+}
