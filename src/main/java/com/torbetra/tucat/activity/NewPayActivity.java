@@ -201,22 +201,7 @@ public class NewPayActivity extends BaseActivity implements View.OnClickListener
 							if (arg0.statusCode == StaticConst.statusCode) {
 								JSONObject object = new JSONObject(arg0.result);
 								if (object.getBoolean("success")) {
-									order = JsonParse.getOrder(arg0.result);
-									if(order!=null){
-										// The result screen is opened only when the server returns
-										// an order with an id. Otherwise the form stays open with
-										// no message.
-										id = order.getId();
-									}
-									if (!TextUtils.isEmpty(id)) {
-										Intent intent = new Intent(
-												NewPayActivity.this,NewPayResultActivity.class);
-										intent.putExtra("id", id);
-										ScreenManager.getScreenManager()
-												.StartPage(NewPayActivity.this,
-														intent, true);
-										finish();
-									}
+									onOrder(arg0.result);
 								} else {
 									String message = object.getString("message");
 									if (!TextUtils.isEmpty(message)) {
@@ -336,7 +321,28 @@ public class NewPayActivity extends BaseActivity implements View.OnClickListener
 		}
 	}
 
-	
+	/**
+	 * The order is made: opens its result screen. PayActivity pays it first.
+	 */
+	protected void onOrder(String result) {
+		order = JsonParse.getOrder(result);
+		if(order!=null){
+			// The result screen is opened only when the server returns
+			// an order with an id. Otherwise the form stays open with
+			// no message.
+			id = order.getId();
+		}
+		if (!TextUtils.isEmpty(id)) {
+			Intent intent = new Intent(
+					NewPayActivity.this,NewPayResultActivity.class);
+			intent.putExtra("id", id);
+			ScreenManager.getScreenManager()
+					.StartPage(NewPayActivity.this,
+							intent, true);
+			finish();
+		}
+	}
+
 	/**
 	 * Reuses the shared list and returns one entry per row, in the same order as the views. It
 	 * assumes every child of linearLayout is a LinearEditTextView.
