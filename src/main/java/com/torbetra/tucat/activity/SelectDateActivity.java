@@ -55,7 +55,8 @@ public class SelectDateActivity extends BaseActivity implements MyCalendar.OnDay
 			c1.setLayoutParams(params);
 			Date date = null;
 			try {
-				date = simpleDateFormat.parse(listDate.get(i));
+				// 只取年月：后几个月沿用今天的日，如4-31会被顺延到5月
+				date = new SimpleDateFormat("yyyy-MM").parse(listDate.get(i));
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -132,7 +133,7 @@ public class SelectDateActivity extends BaseActivity implements MyCalendar.OnDay
 			if (simpleDateFormat.parse(date).getTime() < simpleDateFormat.parse(nowday).getTime()) {
 				initToast("日期不能小于当前的日期");
 			} else {
-				int aheaddays = getIntent().getIntExtra("aheaddays", 0);
+				int aheaddays = Integer.parseInt(getIntent().getStringExtra("aheaddays"));
 				String aheadtime = getIntent().getStringExtra("aheadtime");
 				if (aheaddays == 0) {
 					int next = Integer.parseInt(TimeUtil.getSystem());
@@ -161,11 +162,10 @@ public class SelectDateActivity extends BaseActivity implements MyCalendar.OnDay
 						finish();
 					}
 				} else {
-					// Only the day of month is compared, so select - next must be strictly greater
+					// Whole days from today are compared, so select must be strictly greater
 					// than aheaddays.
-					int next = Integer.parseInt(TimeUtil.getSystemDD());
-					int select = Integer.parseInt(dateDay);
-					if (select - next > aheaddays) {
+					long select = Math.round((simpleDateFormat.parse(date).getTime() - simpleDateFormat.parse(nowday).getTime()) / 86400000.0);
+					if (select > aheaddays) {
 						Intent intent = new Intent();
 						intent.putExtra("day", daty);
 						setResult(RESULT_OK, intent);

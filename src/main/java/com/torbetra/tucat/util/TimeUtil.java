@@ -35,13 +35,6 @@ public class TimeUtil {
     }
 
     /**
-     * 当前日期的日 dd
-     */
-    public static String getSystemDD() {
-        return new SimpleDateFormat("dd").format(new Date());
-    }
-
-    /**
      * yyyy-MM-dd 加 days 天，返回 yyyy-MM-dd；无法解析时原样返回
      */
     public static String getAddDateStr(String date, int days) {
