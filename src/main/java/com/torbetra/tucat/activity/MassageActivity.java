@@ -1,54 +1,15 @@
 package com.torbetra.tucat.activity;
 
-import android.view.View;
 import android.widget.TextView;
-
-import com.torbetra.tucat.application.ScreenManager;
-import com.torbetra.tucat.baseacticity.BaseActivity;
-import com.umeng.analytics.MobclickAgent;
 
 /**
  * 我的消息（没有自己的布局，借用我的收藏的标题页）
  */
-public class MassageActivity extends BaseActivity implements View.OnClickListener {
-    private TextView title_left_btn, title_text_tv;
+public class MassageActivity extends CollectionActivity {
 
     @Override
     public void initView() {
-        setContentView(R.layout.activity_collection);
-        initContentView();
-    }
-
-    private void initContentView() {
-        title_left_btn = (TextView) findViewById(R.id.title_left_btn);
-        title_text_tv = (TextView) findViewById(R.id.title_text_tv);
-        title_text_tv.setText("我的消息");
-        title_left_btn.setOnClickListener(this);
-        title_left_btn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.title_left, 0, 0, 0);
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        MobclickAgent.onResume(this);
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        MobclickAgent.onPause(this);
-    }
-
-    @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
-        case R.id.title_left_btn:
-            ScreenManager.getScreenManager().goBlackPage();
-            finish();
-            overridePendingTransition(0, R.anim.base_slide_right_out);
-            break;
-        default:
-            break;
-        }
+        super.initView();
+        ((TextView) findViewById(R.id.title_text_tv)).setText("我的消息");
     }
 }
