@@ -12,6 +12,4 @@ public abstract class BaseResp {
         int ERR_OK = 0;
         int ERR_USER_CANCEL = -2;
     }
-
-    public abstract int getType();
 }

@@ -8,10 +8,6 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 /** The app's handle on WeChat. */
 public interface IWXAPI {
 
-    boolean registerApp(String appId);
-
-    boolean isWXAppInstalled();
-
     boolean sendReq(BaseReq req);
 
     boolean handleIntent(Intent intent, IWXAPIEventHandler handler);

@@ -17,23 +17,7 @@ import com.tencent.mm.sdk.modelpay.PayResp;
 class WXApiStub implements IWXAPI {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private String appId;
     private IWXAPIEventHandler eventHandler;
-
-    WXApiStub(String appId) {
-        this.appId = appId;
-    }
-
-    @Override
-    public boolean registerApp(String appId) {
-        this.appId = appId;
-        return true;
-    }
-
-    @Override
-    public boolean isWXAppInstalled() {
-        return true;
-    }
 
     @Override
     public boolean sendReq(BaseReq req) {
