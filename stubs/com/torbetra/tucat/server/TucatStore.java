@@ -40,7 +40,7 @@ final class TucatStore {
     // by id, oldest first; user_id is the owner's mobile
     private final Map<String, JsonObject> orders = new LinkedHashMap<>();
     private final Map<String, JsonObject> reviews = new LinkedHashMap<>();
-    // orders that events has not reported yet
+    // orders their owner has not listed yet
     private final Set<String> unseen = new HashSet<>();
     private int nextOrderId = 1;
 
@@ -271,7 +271,7 @@ final class TucatStore {
     private JsonObject events(String mobile) {
         boolean order = false;
         for (JsonObject o : orders.values()) {
-            if (str(o, "user_id").equals(mobile) && unseen.remove(str(o, "id"))) {
+            if (str(o, "user_id").equals(mobile) && unseen.contains(str(o, "id"))) {
                 order = true;
             }
         }
@@ -380,6 +380,7 @@ final class TucatStore {
         for (JsonObject o : orders.values()) {
             if (str(o, "user_id").equals(mobile)) {
                 mine.add(0, o);
+                unseen.remove(str(o, "id"));
             }
         }
         JsonArray out = new JsonArray();

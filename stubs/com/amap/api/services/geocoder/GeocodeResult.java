@@ -1,4 +1,4 @@
-// Stand-in for the AMap (Gaode) search SDK (com.amap.api.services), which no registry serves: it holds no geocoding data.
+// Stand-in for the AMap (Gaode) search SDK (com.amap.api.services), which no registry serves: it knows only the centres of the app's cities.
 package com.amap.api.services.geocoder;
 
 import java.util.List;

@@ -358,7 +358,7 @@ public class MainActivity extends SlidingFragmentActivity implements OnClickList
 
 	/**
 	 * With two or more topics the second one (position 1) is selected and loaded by default. With
-	 * exactly one, tab is 0 and that topic is loaded. With none, nothing is loaded.
+	 * exactly one, tab is 0 and that topic is loaded. With none, the tabs empty and the pager hides.
 	 */
 	private void setTabData() {
 		if (this.resorts.size() > 1) {
@@ -379,6 +379,9 @@ public class MainActivity extends SlidingFragmentActivity implements OnClickList
 				index = 0;
 				getAttractions();
 			}
+		} else {
+			tab_host.setAdapter(new TabAdapter(this, resorts));
+			viewpager.setVisibility(View.GONE);
 		}
 
 	}

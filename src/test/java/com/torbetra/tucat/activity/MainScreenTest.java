@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +38,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.List;
 
 /** The main screen: located city, topic tabs, attraction pages and markers, city change, adverts, menu, exit. */
@@ -61,11 +63,15 @@ public class MainScreenTest {
 
     /** Starts the main screen with a fix at lat/lon in city, as the guide or city screen starts it. */
     private MainActivity start(String lat, String lon, String city) {
+        return launch(lat, lon, city).get();
+    }
+
+    private ActivityController<MainActivity> launch(String lat, String lon, String city) {
         System.setProperty("amap.lat", lat);
         System.setProperty("amap.lon", lon);
         System.setProperty("amap.city", city);
         return Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
     }
 
     private static ViewPager pager(Activity main) {
@@ -204,9 +210,32 @@ public class MainScreenTest {
         assertEquals("上海市", prefs.getString("select", ""));
         assertEquals("[亲子, 都市]", TestSupport.texts(tabs(main)).toString());
         assertEquals(2, markers(main).size());
-        // not the located city: the distance is "from the city centre"
-        assertTrue(text(page(main, "东方明珠广播电视塔"), R.id.text_dis).startsWith("距市中心："));
+        // not the located city: the distance is from that city's centre
+        assertEquals("距市中心：2.7km", text(page(main, "东方明珠广播电视塔"), R.id.text_dis));
         assertEquals("免费景区", text(page(main, "外滩"), R.id.text_price));
+        // the located city again: plain km
+        choose(main, "北京市");
+        assertTrue(loaded(main, "故宫博物院"));
+        assertTrue(text(page(main, "故宫博物院"), R.id.text_dis).matches("[0-9.]+km"));
+        // a city without attractions: an empty topic list
+        choose(main, "天津市");
+        assertTrue(TestSupport.until(() -> tabs(main).getChildCount() == 0, 10000));
+        assertEquals("天津", ((TextView) main.findViewById(R.id.text_select)).getText().toString());
+        assertFalse(pager(main).isShown());
+        assertEquals(0, markers(main).size());
+    }
+
+    private static void choose(MainActivity main, String city) {
+        main.findViewById(R.id.mLinearLayout).performClick();
+        SelectCityActivity select = TestSupport.follow(main);
+        ListView cities = (ListView) select.findViewById(R.id.mListView);
+        for (int i = 0; i < cities.getChildCount(); i++) {
+            if (city.equals(cities.getAdapter().getItem(i))) {
+                cities.performItemClick(cities.getChildAt(i), i, i);
+            }
+        }
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent,
+                shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
     }
 
     @Test
@@ -249,28 +278,55 @@ public class MainScreenTest {
     public void menuShowsNewMarksAndOpensItsEntries() throws Exception {
         String phone = "13900040001";
         prefs.edit().putString("phone", phone).putString("token", "t").commit();
-        MainActivity main = start("39.915", "116.404", "北京市");
+        ActivityController<MainActivity> controller = launch("39.915", "116.404", "北京市");
+        MainActivity main = controller.get();
         // the events asked on resume have been answered: no new order yet
-        assertTrue(TestSupport.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()
-                .stream().anyMatch(i -> "com.torbetra.cat.pay".equals(i.getAction())), 10000));
+        assertFalse(events(1).getBooleanExtra("order", true));
+        // back on the main screen after an order: the events of the resume mark it
         order(phone);
+        controller.pause().resume();
+        assertTrue(events(2).getBooleanExtra("order", false));
+        // 我的 asks the events again: the order is still new when the menu shows
         main.findViewById(R.id.title_left).performClick();
         assertTrue(main.getSlidingMenu().isMenuShowing());
+        assertTrue(events(3).getBooleanExtra("order", false));
         View tickets = main.findViewById(R.id.image_new_tickes);
-        assertTrue(TestSupport.until(tickets::isShown, 10000));
+        assertTrue(tickets.isShown());
         assertTrue(main.findViewById(R.id.image_new).isShown());
         assertFalse(main.findViewById(R.id.image_new_pay).isShown());
         int[] ids = {R.id.text_click, R.id.text_tickes, R.id.text_pay, R.id.text_massage,
                 R.id.text_my_collection, R.id.text_set};
         Class<?>[] screens = {IndividualActivity.class, MyTickerActivity.class, MyPayActivity.class,
                 MassageActivity.class, CollectionActivity.class, SetActivity.class};
+        Intent myTickets = null;
         for (int i = 0; i < ids.length; i++) {
             main.findViewById(ids[i]).performClick();
-            assertEquals(screens[i].getName(),
-                    shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            Intent next = shadowOf(main).getNextStartedActivity();
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+            myTickets = i == 1 ? next : myTickets;
         }
-        // opening my tickets clears the new-order mark
+        // opening my tickets clears the new-order mark, and listing them makes the order seen
         assertFalse(tickets.isShown());
+        MyTickerActivity list = Robolectric.buildActivity(MyTickerActivity.class, myTickets).setup().get();
+        assertTrue(TestSupport.until(() -> TestSupport.texts(list.findViewById(R.id.listview)).contains("天坛联票"), 10000));
+        controller.pause().resume();
+        assertFalse(events(4).getBooleanExtra("order", true));
+        assertFalse(tickets.isShown());
+    }
+
+    /** Waits for the n-th answer of the events (the broadcast it sends) and returns it. */
+    private static Intent events(int n) {
+        List<Intent> sent = new ArrayList<>();
+        assertTrue(TestSupport.until(() -> {
+            sent.clear();
+            for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+                if ("com.torbetra.cat.pay".equals(i.getAction())) {
+                    sent.add(i);
+                }
+            }
+            return sent.size() >= n;
+        }, 10000));
+        return sent.get(n - 1);
     }
 
     @Test
