@@ -70,9 +70,6 @@ public class NoticeActivity extends BaseActivity implements OnClickListener {
 
 		if (tickets != null) {
 			title_text_tv.setText("订票须知");
-			// For Tickets, text_exchange gets the booking notice rather than gmode. This differs
-			// from the Record branch above.
-			text_exchange.setText(tickets.getBooknotice() + "");
 			date = tickets.getAheaddays();
 			if (!TextUtils.isEmpty(date)) {
 				if (date.equals("0")) {
@@ -86,6 +83,7 @@ public class NoticeActivity extends BaseActivity implements OnClickListener {
 			if (!TextUtils.isEmpty(tickets.getGmode())) {
 				if (!tickets.getGmode().equals("null")) {
 					text_go.setText(tickets.getGmode() + "");
+					text_exchange.setText(tickets.getGmode() + "");
 				}
 			}
 

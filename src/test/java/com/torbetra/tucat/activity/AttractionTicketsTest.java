@@ -210,13 +210,14 @@ public class AttractionTicketsTest {
     @Test
     public void noticesShowTheBookingRules() throws Exception {
         signIn("13900050005");
-        TicketActivity gate = tickets("北京", "2", "102");
+        TicketActivity gate = tickets("北京", "1", "104");
         row(gate, 0, true);
         NoticeActivity notice = click(TestSupport.follow(gate), R.id.btn_xz);
         assertEquals("请携带预订时填写的证件入园。儿童身高一米二以下免票。", text(notice, R.id.text_time));
         assertEquals("当天22:00前预定", text(notice, R.id.text_book));
-        assertEquals("凭短信或二维码入园", text(notice, R.id.text_go));
-        assertEquals("景区大门票景区现付，无需退票", text(notice, R.id.text_back_gz));
+        assertEquals("报姓名和证件号取票", text(notice, R.id.text_go));
+        assertEquals("报姓名和证件号取票", text(notice, R.id.text_exchange));
+        assertEquals("景区大门票游玩日期前一天可免费退票", text(notice, R.id.text_back_gz));
 
         TicketActivity online = tickets("北京", "3", "105");
         row(online, 0, true);
