@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.GradientDrawable;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
@@ -160,7 +159,7 @@ public class MyTicketsTest {
         refund.findViewById(R.id.btn_Refund).performClick();
         assertTrue(TestSupport.until(refund::isFinishing, 10000));
         NewPayTulActivity refunding = TestSupport.follow(refund);
-        assertEquals(colour(R.drawable.refunding), colour(((ImageView) refunding.findViewById(R.id.iv_huise)).getBackground()));
+        assertEquals(R.drawable.refunding, stamp(((ImageView) refunding.findViewById(R.id.iv_huise)).getBackground()));
 
         // the same refund asked again from the stale screen: refused, the server's message shown
         BackTicketActivity stale = Robolectric.buildActivity(BackTicketActivity.class, toRefund).setup().get();
@@ -173,13 +172,13 @@ public class MyTicketsTest {
         row(again, "3060").performClick();
         NewBackerActivity backer = TestSupport.follow(again);
         assertEquals("back", backer.getIntent().getStringExtra("back"));
-        assertEquals(colour(R.drawable.refunding), colour(((ImageView) backer.findViewById(R.id.iv_huise)).getDrawable()));
+        assertEquals(R.drawable.refunding, stamp(((ImageView) backer.findViewById(R.id.iv_huise)).getDrawable()));
         assertTrue(TestSupport.until(() -> "八达岭长城".equals(text(backer, R.id.btn_title)), 10000));
 
         // refunded (the adapter puts the Order without "back"): the refunded stamp and SMS note
         Intent refunded = new Intent(app, NewBackerActivity.class).putExtra("Order", item(again, "3060"));
         NewBackerActivity done = Robolectric.buildActivity(NewBackerActivity.class, refunded).setup().get();
-        assertEquals(colour(R.drawable.hui_tk), colour(((ImageView) done.findViewById(R.id.iv_huise)).getDrawable()));
+        assertEquals(R.drawable.hui_tk, stamp(((ImageView) done.findViewById(R.id.iv_huise)).getDrawable()));
         assertTrue(text(done, R.id.textView1).startsWith("兑票短信已发送"));
     }
 
@@ -260,12 +259,9 @@ public class MyTicketsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private int colour(int drawable) {
-        return colour(app.getDrawable(drawable));
-    }
-
-    private static int colour(Drawable d) {
-        return ((GradientDrawable) d).getColor().getDefaultColor();
+    /** The drawable resource a stamp was made from. */
+    private static int stamp(Drawable d) {
+        return shadowOf(d).getCreatedFromResId();
     }
 
     /** The text of the latest toast (the app's toasts are custom views with text_toast). */
