@@ -13,8 +13,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Geocoder. A query naming one of the cities the app offers (assets/city.txt) is answered (code 0, on the main
- * thread) with its centre; any other name with no match.
+ * Geocoder. A query naming one of the cities the app offers (assets/city.txt), with or without 市, is answered (code 0,
+ * on the main thread) with its centre; any other name with no match.
  */
 public class GeocodeSearch {
 
@@ -62,7 +62,7 @@ public class GeocodeSearch {
             @Override
             public void run() {
                 List<GeocodeAddress> matches = new ArrayList<GeocodeAddress>();
-                LatLonPoint centre = CENTRES.get(query.getLocationName());
+                LatLonPoint centre = CENTRES.get(query.getLocationName().replaceAll("市$", "") + "市");
                 if (centre != null) {
                     matches.add(new GeocodeAddress(centre));
                 }

@@ -13,7 +13,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.List;
 
 /**
- * 切换城市：定位到的城市排第一，选中后以 "name" 返回 RESULT_OK；返回键不改任何东西
+ * 切换城市：定位到的城市排第一，选中后以 "name"（不带“市”，与首页的比较一致）返回 RESULT_OK；返回键不改任何东西
  */
 public class SelectCityActivity extends BaseActivity implements View.OnClickListener {
     private TextView title_left_btn, title_text_tv;
@@ -51,7 +51,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
-                intent.putExtra("name", citys.get(position));
+                intent.putExtra("name", citys.get(position).replaceAll("市$", ""));
                 setResult(RESULT_OK, intent);
                 finish();
                 overridePendingTransition(0, R.anim.base_slide_right_out);

@@ -202,21 +202,21 @@ public class MainScreenTest {
         select = TestSupport.follow(main);
         cities = (ListView) select.findViewById(R.id.mListView);
         cities.performItemClick(cities.getChildAt(1), 1, 1);
-        assertEquals("上海市", shadowOf(select).getResultIntent().getStringExtra("name"));
+        assertEquals("上海", shadowOf(select).getResultIntent().getStringExtra("name"));
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent,
                 shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         assertTrue(loaded(main, "东方明珠广播电视塔"));
         assertEquals("上海", ((TextView) main.findViewById(R.id.text_select)).getText().toString());
-        assertEquals("上海市", prefs.getString("select", ""));
+        assertEquals("上海", prefs.getString("select", ""));
         assertEquals("[亲子, 都市]", TestSupport.texts(tabs(main)).toString());
         assertEquals(2, markers(main).size());
         // not the located city: the distance is from that city's centre
         assertEquals("距市中心：2.7km", text(page(main, "东方明珠广播电视塔"), R.id.text_dis));
         assertEquals("免费景区", text(page(main, "外滩"), R.id.text_price));
-        // the located city again: plain km
+        // the located city again: plain km from the fix, as at start
         choose(main, "北京市");
         assertTrue(loaded(main, "故宫博物院"));
-        assertTrue(text(page(main, "故宫博物院"), R.id.text_dis).matches("[0-9.]+km"));
+        assertEquals("0.6km", text(page(main, "故宫博物院"), R.id.text_dis));
         // a city without attractions: an empty topic list
         choose(main, "天津市");
         assertTrue(TestSupport.until(() -> tabs(main).getChildCount() == 0, 10000));
