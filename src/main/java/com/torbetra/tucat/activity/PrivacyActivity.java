@@ -1,58 +1,15 @@
 package com.torbetra.tucat.activity;
 
-import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
-
-import com.torbetra.tucat.application.ScreenManager;
-import com.torbetra.tucat.baseacticity.BaseActivity;
-import com.umeng.analytics.MobclickAgent;
 
 /**
  * 注册条款：WebView 显示随应用打包的条款页 assets/privacy.html。
  */
-public class PrivacyActivity extends BaseActivity implements View.OnClickListener {
-    private TextView title_left_btn, title_text_tv;
-    private WebView webview;
+public class PrivacyActivity extends CounpActivity {
 
     @Override
     public void initView() {
-        setContentView(R.layout.activity_privacy);
-        initContentView();
-        webview.loadUrl("file:///android_asset/privacy.html");
-    }
-
-    private void initContentView() {
-        title_left_btn = (TextView) findViewById(R.id.title_left_btn);
-        title_text_tv = (TextView) findViewById(R.id.title_text_tv);
-        webview = (WebView) findViewById(R.id.WebView);
-        title_text_tv.setText("注册条款");
-        title_left_btn.setOnClickListener(this);
-        title_left_btn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.title_left, 0, 0, 0);
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        MobclickAgent.onResume(this);
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        MobclickAgent.onPause(this);
-    }
-
-    @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
-        case R.id.title_left_btn:
-            ScreenManager.getScreenManager().goBlackPage();
-            finish();
-            overridePendingTransition(0, R.anim.base_slide_right_out);
-            break;
-        default:
-            break;
-        }
+        initContentView(R.layout.activity_privacy, "注册条款");
+        ((WebView) findViewById(R.id.WebView)).loadUrl("file:///android_asset/privacy.html");
     }
 }

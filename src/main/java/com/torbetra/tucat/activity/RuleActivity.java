@@ -1,54 +1,12 @@
 package com.torbetra.tucat.activity;
 
-import android.view.View;
-import android.widget.TextView;
-
-import com.torbetra.tucat.application.ScreenManager;
-import com.torbetra.tucat.baseacticity.BaseActivity;
-import com.umeng.analytics.MobclickAgent;
-
 /**
  * 积分规则说明页
  */
-public class RuleActivity extends BaseActivity implements View.OnClickListener {
-    private TextView title_left_btn, title_text_tv;
+public class RuleActivity extends CounpActivity {
 
     @Override
     public void initView() {
-        setContentView(R.layout.activity_rule);
-        initContentView();
-    }
-
-    private void initContentView() {
-        title_left_btn = (TextView) findViewById(R.id.title_left_btn);
-        title_text_tv = (TextView) findViewById(R.id.title_text_tv);
-        title_text_tv.setText("积分规则");
-        title_left_btn.setOnClickListener(this);
-        title_left_btn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.title_left, 0, 0, 0);
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        MobclickAgent.onResume(this);
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        MobclickAgent.onPause(this);
-    }
-
-    @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
-        case R.id.title_left_btn:
-            ScreenManager.getScreenManager().goBlackPage();
-            finish();
-            overridePendingTransition(0, R.anim.base_slide_right_out);
-            break;
-        default:
-            break;
-        }
+        initContentView(R.layout.activity_rule, "积分规则");
     }
 }
