@@ -1,16 +1,21 @@
 // Stand-in for the app's backend server (y.service.example): the JDK's built-in HTTP server on
-// 127.0.0.1:80, data in memory seeded from seed.json beside this file.
+// 127.0.0.1:80 and, over TLS, 443, data in memory seeded from seed.json beside this file.
 package com.torbetra.tucat.server;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -18,6 +23,8 @@ import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -50,21 +57,42 @@ public class TucatServer {
             Map<String, byte[]> images = images(seed);
             HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 80), 0);
             server.createContext("/", exchange -> handle(store, images, exchange));
-            server.setExecutor(Executors.newCachedThreadPool(r -> {
-                Thread t = new Thread(r, "tucat-server");
-                t.setDaemon(true);
-                return t;
-            }));
-            // the dispatcher thread takes the daemon flag of the thread that starts it
-            Thread starter = new Thread(server::start);
-            starter.setDaemon(true);
-            starter.start();
-            starter.join();
+            // the same server over TLS on 443, with the key that the runs trust (javax.net.ssl.trustStore)
+            HttpsServer tls = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 443), 0);
+            tls.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
+            tls.createContext("/", exchange -> handle(store, images, exchange));
+            for (HttpServer one : new HttpServer[] {server, tls}) {
+                one.setExecutor(Executors.newCachedThreadPool(r -> {
+                    Thread t = new Thread(r, "tucat-server");
+                    t.setDaemon(true);
+                    return t;
+                }));
+                // the dispatcher thread takes the daemon flag of the thread that starts it
+                Thread starter = new Thread(one::start);
+                starter.setDaemon(true);
+                starter.start();
+                starter.join();
+            }
             System.setProperty(STARTED, "true");
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        }
+    }
+
+    private static SSLContext tlsContext() throws IOException {
+        try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+            char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, password);
+            KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            managers.init(keys, password);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(managers.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
         }
     }
 

@@ -5,12 +5,12 @@ package com.torbetra.tucat.cons;
  */
 public class StaticConst {
 
-    private static final String HOST = "http://y.service.example/api/v1/";
+    private static final String HOST = "https://y.service.example/api/v1/";
 
     public static final int statusCode = 200;
 
     /** 登录：POST mobile, code */
-    public static final String login = "http://y.service.example/oauth2/v1/sys/login";
+    public static final String login = "https://y.service.example/oauth2/v1/sys/login";
 
     public static final String adverts = HOST + "adverts";
     public static final String around = HOST + "around";

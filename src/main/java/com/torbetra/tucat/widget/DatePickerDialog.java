@@ -107,6 +107,8 @@ public class DatePickerDialog extends Dialog implements
 
 		// 日
 		wv_day = (WheelView) findViewById(R.id.day);
+		// January's days, as the month wheel starts there; setCalendar sets the month's own
+		wv_day.setAdapter(new NumericWheelAdapter(1, 31));
 
 		wv_day.setCyclic(true);
 		wv_day.setLabel("日");

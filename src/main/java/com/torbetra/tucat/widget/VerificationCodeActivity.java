@@ -85,7 +85,7 @@ public class VerificationCodeActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.put("mobile", mobile);
 
-		HttpUtils.post("http://y.service.example/oauth2/v1/sys/send_mobile_valcode", params,
+		HttpUtils.post("https://y.service.example/oauth2/v1/sys/send_mobile_valcode", params,
 				new JsonHttpResponseHandler() {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
@@ -93,14 +93,18 @@ public class VerificationCodeActivity extends BaseActivity {
 							org.json.JSONObject errorResponse) {
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
-
+						initMessage("验证码发送失败，请重新再试", VerificationCodeActivity.this);
+						// second 0 makes the handler's next tick end the countdown and unlock the button
+						getCodeHandler.removeMessages(GETCODING);
+						second = 0;
+						getCodeHandler.sendEmptyMessage(GETCODING);
 					};
 
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							org.json.JSONObject response) {
 						// A success callback with a status other than 200 re-enables the button at
-						// once. The handler keeps ticking, though, until second reaches zero.
+						// once and stops the countdown, so the next tap starts a full one.
 						if (statusCode == 200) {
 
 							String message = "验证码已经发到您的手机，请及时查收";
@@ -113,6 +117,9 @@ public class VerificationCodeActivity extends BaseActivity {
 							mCodeBtn.setTextColor(Color.WHITE);
 							mCodeBtn.setClickable(true);
 							mCodeBtn.setEnabled(true);
+							getCodeHandler.removeMessages(GETCODING);
+							second = 60;
+							isGetCode = false;
 						}
 
 					};
@@ -175,6 +182,12 @@ public class VerificationCodeActivity extends BaseActivity {
 		}
 
 	};
+
+	@Override
+	protected void onDestroy() {
+		getCodeHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 
 	/**
 	 * The argument may be any implementer, not only a dialog fragment.

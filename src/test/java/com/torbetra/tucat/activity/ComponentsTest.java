@@ -68,6 +68,14 @@ public class ComponentsTest {
         dialog.findViewById(R.id.alertOk).performClick();
         assertArrayEquals(new int[] {2025, 4, 28}, picked);
         assertFalse(dialog.isShowing());
+
+        // without a date the wheels start at 1 January 1900, and the day wheel has days to pick
+        DatePickerDialog plain = new DatePickerDialog(screen());
+        plain.setOnDialogListener((y, m, d) -> picked[2] = d);
+        plain.show();
+        drag(plain.findViewById(R.id.day), -2);
+        plain.findViewById(R.id.alertOk).performClick();
+        assertEquals(3, picked[2]);
     }
 
     @Test
