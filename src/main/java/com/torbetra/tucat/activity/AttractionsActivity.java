@@ -131,7 +131,7 @@ public class AttractionsActivity extends BaseActivity implements View.OnClickLis
             lat = attraction.lat;
             lon = attraction.lon;
             lat = Utils.Lat(lat, lon);
-            lon = Utils.Lon(lat, lon);
+            lon = Utils.Lon(attraction.lat, lon);
         }
         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -190,13 +190,11 @@ public class AttractionsActivity extends BaseActivity implements View.OnClickLis
                                     JSONArray array = object
                                             .optJSONArray("tickets");
                                     // When the tickets list is empty, "free" versus "no tickets"
-                                    // is decided by total. At this point total still holds is_free
-                                    // from the intent object, or null when only an id was passed,
-                                    // because it is overwritten further down. If "tickets" is
+                                    // is decided by the answer's is_free. If "tickets" is
                                     // absent, array is null and the exception is caught below,
                                     // which leaves the views unchanged.
                                     if (array.length() == 0) {
-                                        if (TextUtils.isEmpty(total)) {
+                                        if (TextUtils.isEmpty(jsonObject.optString("is_free"))) {
                                             text_tickets.setText("暂无票务");
                                             linear.setVisibility(View.VISIBLE);
                                             text_ticket.setVisibility(View.GONE);
@@ -233,7 +231,7 @@ public class AttractionsActivity extends BaseActivity implements View.OnClickLis
                                     lat = jsonObject.optDouble("lat");
                                     lon = jsonObject.optDouble("lon");
                                     lat = Utils.Lat(lat, lon);
-                                    lon = Utils.Lon(lat, lon);
+                                    lon = Utils.Lon(jsonObject.optDouble("lat"), lon);
                                     String image_path = jsonObject.optString("image_path");
                                     if (!TextUtils.isEmpty(image_path)) {
                                         ImageLoader.getInstance().displayImage(

@@ -38,8 +38,8 @@ public class BuyNoticeActivity extends BaseActivity implements OnClickListener {
 			if (!TextUtils.isEmpty(tickets.getGmode()) && !tickets.getGmode().equals("null")) {
 				text_exchange.setText(tickets.getGmode() + "");
 			}
-			// Booknotice is not null-checked, so a missing value throws here; "<br>" tags are
-			// removed, not turned into line breaks.
+			// "<br>" tags are removed, not turned into line breaks; without notes the layout default stays.
+			if (!TextUtils.isEmpty(tickets.getBooknotice()))
 			text_time.setText(tickets.getBooknotice().replaceAll("<br>", "") + "");
 			if (!TextUtils.isEmpty(tickets.getRefundrule()) && !tickets.getRefundrule().equals("null")) {
 				text_go.setText(tickets.getRefundrule() + "");

@@ -217,8 +217,9 @@ public class CancelTicketActivity extends BaseActivity implements View.OnClickLi
                 ScreenManager.getScreenManager().StartPage(this, intent, true);
                 break;
             case R.id.btn_title:
+                // Does nothing until an order is loaded.
+                if (order == null) break;
                 intent = new Intent(this, AttractionsActivity.class);
-                // Reads order directly, so this tap fails if no order was loaded.
                 intent.putExtra("id", order.getAttraction_id());
                 ScreenManager.getScreenManager().StartPage(this, intent, true);
                 break;

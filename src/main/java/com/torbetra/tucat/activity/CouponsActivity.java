@@ -40,10 +40,9 @@ public class CouponsActivity extends BaseActivity implements View.OnClickListene
     private List<Coupons> coupons2 = new ArrayList<Coupons>();
     private Button btn_title;
     /**
-     * Starts false, so the first tap on the history label switches to the current list rather than
-     * the past list.
+     * Starts true, so the first tap on the history label shows the past list.
      */
-    private boolean flg;
+    private boolean flg = true;
     @Override
     public void initView() {
         setContentView(R.layout.activity_coupons);

@@ -170,10 +170,10 @@ public class MainActivity extends SlidingFragmentActivity implements OnClickList
 			double lat = attractions.get(i).getLat();
 			double lon = attractions.get(i).getLon();
 			// A coordinate of exactly 0 on either axis is treated as missing and skips the Utils
-			// conversion. Utils.Lon receives the latitude already converted on the line before.
+			// conversion.
 			if (lat != 0 && lon != 0) {
 				lat = Utils.Lat(lat, lon);
-				lon = Utils.Lon(lat, lon);
+				lon = Utils.Lon(attractions.get(i).getLat(), lon);
 			}
 			LatLng attractionLatLng = new LatLng(lat, lon);
 			if (latLng != null) {
@@ -429,7 +429,7 @@ public class MainActivity extends SlidingFragmentActivity implements OnClickList
 			double lat = latLngs.get(i).latitude;
 			double lon = latLngs.get(i).longitude;
 			lat = Utils.Lat(lat, lon);
-			lon = Utils.Lon(lat, lon);
+			lon = Utils.Lon(latLngs.get(i).latitude, lon);
 			LatLng latLng = new LatLng(lat, lon);
 			MarkerOptions markerOptions = new MarkerOptions();
 			TextView textView = new TextView(getApplicationContext());
@@ -504,6 +504,9 @@ public class MainActivity extends SlidingFragmentActivity implements OnClickList
 		aMap.moveCamera(CameraUpdateFactory.zoomTo(10));
         aMap.animateCamera(CameraUpdateFactory
                 .changeLatLng(new LatLng(  34.257216, 108.94043)));
+		if (mLocationManagerProxy != null) {
+			mLocationManagerProxy.removeUpdates(this);
+		}
 		mLocationManagerProxy = LocationManagerProxy.getInstance(this);
 		// 每隔10秒发起一次网络定位请求
 		mLocationManagerProxy.requestLocationData(
@@ -722,7 +725,7 @@ public class MainActivity extends SlidingFragmentActivity implements OnClickList
 			address = data.getStringExtra("name");
 			PreferenceUtils.setPrefString(MainActivity.this, "select", address);
             if(!TextUtils.isEmpty(address)){
-                if(!address.equals(name.replaceAll("市", ""))){
+                if(!address.equals(name.replaceAll("市", "")) || amapLocation == null){
                 	getSearch(address);
                 }else{
 	              double lat = amapLocation.getLatitude();
@@ -771,6 +774,8 @@ public class MainActivity extends SlidingFragmentActivity implements OnClickList
 	protected void onDestroy() {
 		super.onDestroy();
 		mapView.onDestroy();
+		mLocationManagerProxy.removeUpdates(this);
+		mLocationManagerProxy.destroy();
 	}
 
 	@Override

@@ -80,12 +80,12 @@ public class NewBackerActivity extends BaseActivity implements View.OnClickListe
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+				// attractionId must be set before doQuly, because doQuly sends the attraction id as
+				// the request's "id" parameter.
+				attractionId = order.getAttraction_id();
+				doQuly();
+				setViewData();
 			}
-			// attractionId must be set before doQuly, because doQuly sends the attraction id as
-			// the request's "id" parameter.
-			attractionId = order.getAttraction_id();
-			doQuly();
-			setViewData();
 		} else {
 			doQuery();
 		}
@@ -227,10 +227,11 @@ public class NewBackerActivity extends BaseActivity implements View.OnClickListe
 					intent, true);
 			break;
 		case R.id.btn_title:
+			// The attraction is taken from order, so this button does nothing until an order has
+			// been loaded.
+			if (order == null) break;
 			intent = new Intent(NewBackerActivity.this,
 					AttractionsActivity.class);
-			// The attraction is taken from order, so this button is only meaningful once an order
-			// has been loaded.
 			intent.putExtra("id", order.getAttraction_id());
 			ScreenManager.getScreenManager().StartPage(NewBackerActivity.this,
 					intent, true);

@@ -65,8 +65,7 @@ public class NewPayResultActivity extends BaseActivity implements OnClickListene
 	
 	/**
 	 * Two entry paths. If the intent carries an "id", the order is fetched from the server.
-	 * Otherwise a serialized "Order" extra must be present, because the travel date and attraction
-	 * id are read from it right after the null check.
+	 * Otherwise a serialized "Order" extra fills the screen; without either it stays empty.
 	 */
 	private void setData(){
 		id = getIntent().getStringExtra("id");
@@ -82,12 +81,12 @@ public class NewPayResultActivity extends BaseActivity implements OnClickListene
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+				text_date.setText(order.getTravel_date()+" "+TimeUtil.getWeek(order.getTravel_date()));
+				attractionId = order.getAttraction_id();
+				// The attraction name request needs attractionId, so it must be assigned before this
+				// call.
+				doQuly();
 			}
-			text_date.setText(order.getTravel_date()+" "+TimeUtil.getWeek(order.getTravel_date()));
-			attractionId = order.getAttraction_id();
-			// The attraction name request needs attractionId, so it must be assigned before this
-			// call.
-			doQuly();
 		}else{
 			doQuery();
 		}
@@ -197,6 +196,7 @@ public class NewPayResultActivity extends BaseActivity implements OnClickListene
 			getclearLogin();					
 			break;
 		case R.id.btn_title:
+			if (order == null) break;
 			intent = new Intent(this, AttractionsActivity.class);
 			intent.putExtra("id", order.getAttraction_id());
 			ScreenManager.getScreenManager().StartPage(this, intent, true);
@@ -226,7 +226,7 @@ public class NewPayResultActivity extends BaseActivity implements OnClickListene
 		if(TextUtils.isEmpty(PreferenceUtils.getPrefString(this, "phone", ""))){
 			Intent intent=new Intent(this, PhoneActivity.class);
 			ScreenManager.getScreenManager().StartPage(this, intent, true);			
-		}else{
+		}else if(order != null){
 			this.showProgress();
 			RequestParams params = new RequestParams();
 			HttpUtils http = new HttpUtils();

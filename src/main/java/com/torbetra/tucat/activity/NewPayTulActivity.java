@@ -72,8 +72,7 @@ public class NewPayTulActivity extends BaseActivity implements OnClickListener{
 		}else{
 			iv_huise.setBackgroundResource(R.drawable.hui_tk);
 		}
-		// Without an "id" the serialized "Order" extra is required, because its attraction id is
-		// read right after the null check.
+		// Without an "id" the serialized "Order" extra fills the screen; without either it stays empty.
 		if(TextUtils.isEmpty(id)){
 			order = (Order) getIntent().getSerializableExtra("Order");
 			if(order!=null){
@@ -83,11 +82,11 @@ public class NewPayTulActivity extends BaseActivity implements OnClickListener{
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+				attractionId = order.getAttraction_id();
+				// The attraction lookup and the view fill both rely on order set above.
+				doQuly();
+				setViewData();
 			}
-			attractionId = order.getAttraction_id();
-			// The attraction lookup and the view fill both rely on order set above.
-			doQuly();
-			setViewData();
 		}else{
 			doQuery();
 		}
@@ -253,6 +252,7 @@ public class NewPayTulActivity extends BaseActivity implements OnClickListener{
 			ScreenManager.getScreenManager().StartPage(this, intent, true);
 			break;
 		case R.id.btn_title:
+			if (order == null) break;
 			intent = new Intent(this, AttractionsActivity.class);
 			intent.putExtra("id", order.getAttraction_id());
 			ScreenManager.getScreenManager().StartPage(this, intent, true);

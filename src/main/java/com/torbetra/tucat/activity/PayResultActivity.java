@@ -247,6 +247,7 @@ public class PayResultActivity extends BaseActivity implements OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_title:
+			if (order == null) break;
 			intent = new Intent(PayResultActivity.this,
 					AttractionsActivity.class);
 			intent.putExtra("id", order.getAttraction_id());

@@ -158,7 +158,7 @@ public class PerimeterActivity extends BaseActivity implements OnClickListener {
 			double latitude = data.get(i).getLat();
 			double longitude = data.get(i).getLon();
 			latitude = Utils.Lat(latitude, longitude);
-			longitude = Utils.Lon(latitude, longitude);
+			longitude = Utils.Lon(data.get(i).getLat(), longitude);
 			LatLng point = new LatLng(latitude, longitude);
 			// Without a reference point every item is skipped, so the list stays empty and no
 			// adapter is set.

@@ -142,9 +142,9 @@ public class SelectDateActivity extends BaseActivity implements MyCalendar.OnDay
 					if (!TextUtils.isEmpty(aheadtime) && aheadtime.replaceAll(":", "").length() > 2) {
 						int ah = Integer
 								.parseInt(aheadtime.replaceAll(":", "").substring(0, aheadtime.replaceAll(":", "").length() - 2));
-						// If the cut-off value is not greater than TimeUtil.getSystem(), the
-						// returned day is moved one day later.
-						if ((ah - next) > 0) {
+						// If the cut-off value is not greater than TimeUtil.getSystem(), today is
+						// moved one day later; later days are returned as chosen.
+						if ((ah - next) > 0 || !daty.equals(nowday)) {
 							Intent intent = new Intent();
 							intent.putExtra("day", daty);
 							setResult(RESULT_OK, intent);

@@ -117,6 +117,8 @@ public class AttractionTicketsTest {
         List<Marker> markers = ((MapView) map.findViewById(R.id.mapview)).getMap().getMapScreenMarkers();
         assertEquals("故宫博物院", markers.get(0).getTitle());
         assertEquals(39.92, markers.get(0).getPosition().latitude, 0.02);
+        // BD-09 116.403963 of the answer to GCJ-02: the longitude is converted from the original latitude
+        assertEquals(116.3975971, markers.get(0).getPosition().longitude, 1e-6);
 
         extensions(act).performItemClick(null, 1, 1);
         RealActivity real = TestSupport.follow(act);
@@ -146,6 +148,11 @@ public class AttractionTicketsTest {
         signIn("13900050002");
         assertEquals("暂无票务", text(open("上海", "4", "204"), R.id.text_tickets));
         assertEquals("免费景区", text(open("北京", "2", "103"), R.id.text_tickets));
+        // opened by id alone, the answer's is_free decides
+        AttractionsActivity byId = Robolectric.buildActivity(AttractionsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AttractionsActivity.class).putExtra("id", "103")).setup().get();
+        assertTrue(TestSupport.until(() -> byId.findViewById(R.id.linear).isShown(), 10000));
+        assertEquals("免费景区", text(byId, R.id.text_tickets));
 
         signIn("");
         AttractionsActivity act = open("北京", "2", "101");
@@ -225,6 +232,9 @@ public class AttractionTicketsTest {
         assertEquals("2后的12:00前预定", text(buy, R.id.text_book));
         assertEquals("游玩日期前一天可免费退票", text(buy, R.id.text_go));
         assertEquals("凭短信或二维码入园", text(buy, R.id.text_exchange));
+        // a ticket without booking notes keeps the layout's text
+        Tickets bare = new Tickets();
+        Robolectric.buildActivity(BuyNoticeActivity.class, new Intent().putExtra("tickets", bare)).setup();
     }
 
     /** The order form as AdultAdapter opens it (PayActivity for pay mode 1), for the signed-in phone. */
@@ -313,10 +323,10 @@ public class AttractionTicketsTest {
         assertEquals("￥68.0", text(form, R.id.text_total));
         LocalDate day = LocalDate.now().plusDays(5);
         pick(form, day);
-        assertTrue(text(form, R.id.pay_time).startsWith(booked(day).getYear() + "年"));
+        assertTrue(text(form, R.id.pay_time).startsWith(day.getYear() + "年"));
         NewPayResultActivity result = submit(form);
         assertTrue(TestSupport.until(() -> "天坛公园".equals(text(result, R.id.btn_title)), 10000));
-        assertTrue(text(result, R.id.text_date).startsWith(booked(day).toString()));
+        assertTrue(text(result, R.id.text_date).startsWith(day.toString()));
         assertEquals("天坛联票 未使用", myNewestTicket());
     }
 
@@ -390,6 +400,18 @@ public class AttractionTicketsTest {
         assertEquals(ok.toString(), shadowOf(pick(form, ok)).getResultIntent().getStringExtra("day"));
         NewPayActivity sameDay = form("13900050013", "102", "1003");
         assertEquals(booked(LocalDate.now()).toString(), shadowOf(pick(sameDay, LocalDate.now())).getResultIntent().getStringExtra("day"));
+        // past a same-day cut-off (00:00) only today moves to tomorrow; a later day is booked as chosen
+        SelectDateActivity late = Robolectric.buildActivity(SelectDateActivity.class,
+                new Intent().putExtra("aheaddays", "0").putExtra("aheadtime", "00:00")).setup().get();
+        for (MyCalendar c : calendars(late)) {
+            GridView grid = (GridView) c.findViewById(R.id.gv_calendar);
+            for (int i = 0; i < grid.getAdapter().getCount() && !late.isFinishing(); i++) {
+                if (ok.toString().equals(grid.getAdapter().getItem(i))) {
+                    grid.performItemClick(null, i, i);
+                }
+            }
+        }
+        assertEquals(ok.toString(), shadowOf(late).getResultIntent().getStringExtra("day"));
     }
 
     @Test

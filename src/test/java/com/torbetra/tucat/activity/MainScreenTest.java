@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -180,7 +181,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void cityLabelChangesTheCity() {
+    public void cityLabelChangesTheCity() throws Exception {
         MainActivity main = start("39.915", "116.404", "北京市");
         assertTrue(loaded(main, "故宫博物院"));
         main.findViewById(R.id.mLinearLayout).performClick();
@@ -223,6 +224,12 @@ public class MainScreenTest {
         assertEquals("天津", ((TextView) main.findViewById(R.id.text_select)).getText().toString());
         assertFalse(pager(main).isShown());
         assertEquals(0, markers(main).size());
+        // no fix yet: the located city is found by its name
+        Field fix = MainActivity.class.getDeclaredField("amapLocation");
+        fix.setAccessible(true);
+        fix.set(main, null);
+        choose(main, "北京市");
+        assertTrue(loaded(main, "故宫博物院"));
     }
 
     private static void choose(MainActivity main, String city) {

@@ -62,12 +62,12 @@ public class MyPayActivityTest {
         assertEquals(Arrays.asList("10", "有效期至 2099-12-31", "50以上可以使用"), row(current, 0, R.id.text_price_con, R.id.text_time_con, R.id.text_yuan_con));
         assertEquals(2, past.getAdapter().getCount());
         assertEquals(Arrays.asList("20", "有效期至 2015-12-31(已使用)"), row(past, 0, R.id.text_price_con, R.id.text_time_con));
-        // the label's first tap keeps the current list, the next one shows the past list
-        coupons.findViewById(R.id.text_old).performClick();
-        assertEquals(View.VISIBLE, current.getVisibility());
+        // the label's first tap shows the past list, the next one the current list again
         coupons.findViewById(R.id.text_old).performClick();
         assertEquals(View.GONE, current.getVisibility());
         assertEquals(View.VISIBLE, past.getVisibility());
+        coupons.findViewById(R.id.text_old).performClick();
+        assertEquals(View.VISIBLE, current.getVisibility());
         coupons.findViewById(R.id.btn_title).performClick();
         CounpActivity counp = TestSupport.follow(coupons);
         assertEquals("优惠券说明", text(counp, R.id.title_text_tv));

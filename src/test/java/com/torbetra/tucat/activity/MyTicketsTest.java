@@ -39,6 +39,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.LocalDate;
+import java.util.Arrays;
 
 /** My tickets: the order list and the screens its rows open (details, cancel, refund, review). */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +57,20 @@ public class MyTicketsTest {
     @After
     public void tearDown() {
         TestSupport.resetImageLoader();
+    }
+
+    @Test
+    public void orderScreensWithoutAnOrderIgnoreTheirButtons() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("phone", "13900060009").commit();
+        for (Class<? extends Activity> screen : Arrays.asList(NewBackerActivity.class, NewPayTulActivity.class,
+                NewPayResultActivity.class, PayResultActivity.class, CancelTicketActivity.class)) {
+            Activity act = Robolectric.buildActivity(screen).setup().get();
+            act.findViewById(R.id.btn_title).performClick();
+            if (act instanceof NewPayResultActivity) {
+                ((NewPayResultActivity) act).doQrly(); // cancel confirmed before the order is loaded
+            }
+            assertNull(shadowOf(act).getNextStartedActivity());
+        }
     }
 
     @Test
