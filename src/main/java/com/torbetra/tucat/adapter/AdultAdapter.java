@@ -73,9 +73,8 @@ public class AdultAdapter extends BaseAdapter {
 		vh.text_title.setText(data.get(position).getTicket_name());
 		vh.text_price.setText("￥" + data.get(position).getMarket_price());
 		vh.text_oldprice.setText("原价：￥" + data.get(position).getOriginal_price());
-		// The flag is reapplied on each bind; setFlags replaces all paint flags rather than adding
-		// to them.
-		vh.text_oldprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		// The flag is added on each bind to the paint's other flags.
+		vh.text_oldprice.getPaint().setFlags(vh.text_oldprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		// A new listener is set on every bind so a recycled row captures its current position.
 		vh.btn_sumber.setOnClickListener(new View.OnClickListener() {
 

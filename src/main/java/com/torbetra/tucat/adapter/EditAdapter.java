@@ -30,8 +30,7 @@ public class EditAdapter extends BaseAdapter {
 	private LayoutInflater layoutInflater;
 	private Context context;
 	/**
-	 * Key under which typed text is stored; all rows share this single key rather than their own
-	 * position.
+	 * Key (the visitor's position) under which each row's typed text is stored in its own map.
 	 */
 	private Integer positions;
 	HashMap<Integer, String> hashName, hashPhone, hashCard;
@@ -55,7 +54,6 @@ public class EditAdapter extends BaseAdapter {
 		hashName = new HashMap<Integer, String>();
 		hashPhone = new HashMap<Integer, String>();
 		hashCard = new HashMap<Integer, String>();
-		// hashPhone and hashCard are created here but never written by this adapter.
 		this.positions = position;
 	}
 
@@ -102,11 +100,11 @@ public class EditAdapter extends BaseAdapter {
 		}
 
 		// A watcher is added on every bind without removing old ones, so a recycled EditText
-		// accumulates watchers, and every row's edits overwrite hashName under the same key.
+		// accumulates watchers. Row 0 writes hashName, row 1 hashPhone, row 2 hashCard.
 		vh.et_name_et.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				hashName.put(positions, s.toString());
+				(position == 0 ? hashName : position == 1 ? hashPhone : hashCard).put(positions, s.toString());
 			}
 
 			@Override

@@ -58,10 +58,10 @@ public class IntegralAdapter extends BaseAdapter {
 		} else {
 			vh = (ViewHolder) convertView.getTag();
 		}
-		// Concatenating "" turns a null timestamp into the text "null", so the empty check below
-		// never sees null.
+		// Concatenating "" turns a null timestamp into the text "null"; a text shorter than the
+		// five characters cut off is shown as it is.
 		String time = data.get(position).getCreated_at() + "";
-		if (!TextUtils.isEmpty(time)) {
+		if (!TextUtils.isEmpty(time) && time.length() >= 5) {
 			// 将 T 替换为空格并去掉末尾5个字符
 			time = time.replaceAll("T", " ").substring(0, time.length() - 5);
 		}

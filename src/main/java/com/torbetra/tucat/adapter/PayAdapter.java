@@ -65,9 +65,12 @@ public class PayAdapter extends BaseAdapter {
 		// not a selected one.
 		positions=position;
 		MyListView listview=(MyListView)convertView.findViewById(R.id.listview);
-		// A new EditAdapter is built on every bind, including recycled rows, so anything typed
-		// into a row's inner list is held only by that row's latest adapter.
+		// A new EditAdapter is built on every bind, including recycled rows.
 		adapter=new EditAdapter(context, data.get(position),positions);
+		// every row writes into this adapter's maps, under its own position
+		adapter.hashName=hashName;
+		adapter.hashPhone=hashPhone;
+		adapter.hashCard=hashCard;
 		listview.setAdapter(adapter);
 		return convertView;
 	}
@@ -84,32 +87,28 @@ public class PayAdapter extends BaseAdapter {
 	
 	
 	/**
-	 * The returned map comes from the adapter of the last row bound, so it reflects only that row;
-	 * calling this before any getView has run throws a NullPointerException because adapter is
-	 * still null.
+	 * The names typed in every bound row, by row position; empty before any getView has run.
 	 */
 	public HashMap<Integer,String>getHashName(){
-		hashName=adapter.getHashName();
+		if(adapter!=null)hashName=adapter.getHashName();
 		return hashName;
 	} 
 	
 	
 	/**
-	 * Same rule as getHashName: it reads only the last bound row's EditAdapter and needs getView
-	 * to have run at least once.
+	 * Same rule as getHashName, for the phones.
 	 */
 	public HashMap<Integer,String>getHashPhone(){
-		hashPhone=adapter.gethashPhone();
+		if(adapter!=null)hashPhone=adapter.gethashPhone();
 		return hashPhone;
 	}
 	
 	
 /**
- * Same rule as getHashName: it reads only the last bound row's EditAdapter and needs getView to
- * have run at least once.
+ * Same rule as getHashName, for the ID cards.
  */
 public HashMap<Integer,String>getHashCard(){
-	   hashCard=adapter.gethashCard();
+	   if(adapter!=null)hashCard=adapter.gethashCard();
 		return hashCard;
 	}
 }

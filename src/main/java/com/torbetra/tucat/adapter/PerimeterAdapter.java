@@ -116,11 +116,13 @@ public class PerimeterAdapter extends BaseAdapter {
 		} else {
 			vh.app_ratingbar.setVisibility(View.GONE);
 		}
-		// When there is no image path the ImageView is left untouched, so a recycled row can still
-		// show the previous attraction's picture.
+		// Without an image path the ImageView is emptied, so a recycled row shows no previous
+		// attraction's picture.
 		if (!TextUtils.isEmpty(data.get(position).getImage_path())) {
 			ImageLoader.getInstance().displayImage(data.get(position)
 					.getImage_path(), vh.iv_per_bg);
+		} else {
+			ImageLoader.getInstance().displayImage(null, vh.iv_per_bg);
 		}
 		return convertView;
 	}

@@ -82,8 +82,8 @@ public class TicketAdapter extends BaseAdapter {
 			vh = (ViewHolder) convertView.getTag();
 		}
 
-		// ticket_detail_record holds a JSON string; a null or malformed value raises
-		// JSONException, and that is logged and skipped.
+		// ticket_detail_record holds a JSON string; a null value raises NullPointerException, a
+		// malformed one JSONException, and either is logged and skipped.
 		String ticket = data.get(position).getTicket_detail_record();
 		JSONObject json;
 		// 避免解析失败时显示上一行的票据
@@ -92,15 +92,18 @@ public class TicketAdapter extends BaseAdapter {
 			json = new JSONObject(ticket);
 			model = (Record) JsonUtilComm.jsonToBean(json.toString(), Record.class);
 
-		} catch (JSONException e) {
+		} catch (JSONException | NullPointerException e) {
 			e.printStackTrace();
 		}
-		// When parsing fails the title and time keep whatever the recycled row last displayed,
-		// since they are only set here.
+		// When parsing fails the title and time are cleared, so a recycled row shows no other
+		// order's ticket.
 		if (model != null) {
 			vh.text_title_ticket.setText(model.getTicket_name() + "");
 			vh.text_time_ticket.setText("游玩时间  "
 					+ data.get(position).getTravel_date());
+		} else {
+			vh.text_title_ticket.setText("");
+			vh.text_time_ticket.setText("");
 		}
 
 		// Paymode "0" together with status "unpaid" is labelled as unused rather than unpaid,

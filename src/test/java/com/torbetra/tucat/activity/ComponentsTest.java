@@ -10,11 +10,19 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torbetra.rcb.widget.wheelview.WheelView;
+import com.torbetra.tucat.adapter.IntegralAdapter;
+import com.torbetra.tucat.adapter.PayAdapter;
+import com.torbetra.tucat.adapter.TicketAdapter;
 import com.torbetra.tucat.db.DbHelper;
 import com.torbetra.tucat.model.Attraction;
+import com.torbetra.tucat.model.Card;
+import com.torbetra.tucat.model.Credits;
+import com.torbetra.tucat.model.Order;
 import com.torbetra.tucat.widget.CustomDialog;
 import com.torbetra.tucat.widget.DatePickerDialog;
 
@@ -25,11 +33,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Components with no caller yet, used as a caller would: the date wheel dialog, the general dialog, the database. */
+/** Components used as a caller would: the date wheel dialog, the general dialog, list rows and the database. */
 @RunWith(RobolectricTestRunner.class)
 public class ComponentsTest {
 
@@ -112,6 +121,36 @@ public class ComponentsTest {
             m.put((String) kv[i], kv[i + 1]);
         }
         return m;
+    }
+
+    @Test
+    public void payRowsKeepEachVisitorsEntries() {
+        Card withId = new Card();
+        withId.setCard("身份证");
+        PayAdapter pay = new PayAdapter(screen(), Arrays.asList(withId, new Card()));
+        assertTrue(pay.getHashName().isEmpty());
+        String[][] typed = {{"张三", "13900000001", "110101199001011234"}, {"李四", "13900000002"}};
+        for (int row = 0; row < typed.length; row++) {
+            ListView rows = pay.getView(row, null, null).findViewById(R.id.listview);
+            for (int i = 0; i < typed[row].length; i++) {
+                ((EditText) rows.getAdapter().getView(i, null, rows).findViewById(R.id.et_name_et)).setText(typed[row][i]);
+            }
+        }
+        assertEquals("{0=张三, 1=李四}", pay.getHashName().toString());
+        assertEquals("{0=13900000001, 1=13900000002}", pay.getHashPhone().toString());
+        assertEquals("{0=110101199001011234}", pay.getHashCard().toString());
+    }
+
+    @Test
+    public void rowsWithoutTicketRecordOrCreditDateStillBind() {
+        Order order = new Order();
+        order.setStatus("unpaid");
+        View row = new TicketAdapter(Robolectric.buildActivity(MyTickerActivity.class).setup().get(),
+                Arrays.asList(order)).getView(0, null, null);
+        assertEquals("", ((TextView) row.findViewById(R.id.text_title_ticket)).getText().toString());
+        View credit = new IntegralAdapter(Robolectric.buildActivity(IntegralActivity.class).setup().get(),
+                Arrays.asList(new Credits())).getView(0, null, null);
+        assertEquals("+ 0", ((TextView) credit.findViewById(R.id.text_intenger)).getText().toString());
     }
 
     @Test
