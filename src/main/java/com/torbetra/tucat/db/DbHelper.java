@@ -138,7 +138,7 @@ public class DbHelper extends SQLiteOpenHelper {
 			valstring.append("?,");
 			if(key.equals("message_detail")){
 				// message_detail goes through messageDetailValue so the stored text carries "/"
-				// escapes; getdataMoreNull strips every "/" when reading it back.
+				// escapes; getdataMoreNull drops each escape "/" when reading it back.
 				args.add(messageDetailValue(params.get(key).toString()));
 			}else{
 				args.add(String.valueOf(params.get(key)));	
@@ -194,9 +194,8 @@ public class DbHelper extends SQLiteOpenHelper {
 			Map<String, Object> map = new HashMap<String, Object>();
 			for (String key : params1.keySet()) {
 				if(key.equals("message_detail")){
-					// Removes every "/", so a "/" that was in the original text is lost too, not
-					// only the escape characters.
-					map.put(key, c.getString(c.getColumnIndex(key)).replaceAll("/", ""));
+					// Each "/" escapes the character after it, so "//" reads back as one "/".
+					map.put(key, c.getString(c.getColumnIndex(key)).replaceAll("/(.)", "$1"));
 				}else{
 					map.put(key, c.getString(c.getColumnIndex(key)));
 				}
@@ -462,9 +461,8 @@ public class DbHelper extends SQLiteOpenHelper {
 	 */
 	public List<Attraction> findAttraction(){
 		List<Attraction> phoneList = new ArrayList<Attraction>();
-		// dis is a text column, so this sorts by string comparison, not numerically ("10" comes
-		// before "9").
-		String sql = "select * from TEACHER_ATTTACTION  order by dis asc";
+		// dis is a text column, so it is sorted as a number ("9" before "10").
+		String sql = "select * from TEACHER_ATTTACTION  order by cast(dis as real) asc";
 		Cursor c = this.getReadableDatabase().rawQuery(sql, null);
 		Attraction model;
 		while(c.moveToNext()){

@@ -152,9 +152,7 @@ public class JsonParse {
 	}
 
 	/**
-	 * Gated on the "success" key, not on "order"; when success is true but "order" is missing,
-	 * jsonobject is null and the toString call throws a NullPointerException, which the
-	 * JSONException catch does not handle.
+	 * Gated on the "success" key and on "order"; without either an empty Order is returned.
 	 */
 	public static Order getOrders(String json) {
 		Order order = new Order();
@@ -162,7 +160,7 @@ public class JsonParse {
 			JSONObject jsonobj = new JSONObject(json);
 			if (!jsonobj.isNull("success")) {
 				JSONObject jsonobject = jsonobj.optJSONObject("order");
-				if (jsonobj.getBoolean("success")) {
+				if (jsonobj.getBoolean("success") && jsonobject != null) {
 					order = JsonUtilComm.jsonToBean(jsonobject.toString(), Order.class);
 				}
 			}

@@ -328,6 +328,8 @@ public class AttractionTicketsTest {
         assertTrue(TestSupport.until(() -> "天坛公园".equals(text(result, R.id.btn_title)), 10000));
         assertTrue(text(result, R.id.text_date).startsWith(day.toString()));
         assertEquals("天坛联票 未使用", myNewestTicket());
+        // an answer without its order gives an empty one
+        assertNull(JsonParse.getOrders("{\"success\": true}").getId());
     }
 
     @Test

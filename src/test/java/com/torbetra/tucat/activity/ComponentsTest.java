@@ -160,12 +160,15 @@ public class ComponentsTest {
                 "lon", 116.417854, "dis", "3.4", "lowest_price", "34"));
         db.CreateData("TEACHER_ATTTACTION", map("id", "101", "attraction_name", "故宫博物院", "grade", "5A", "lat", 39.924091,
                 "lon", 116.403963, "dis", "1.2", "lowest_price", "20"));
+        db.CreateData("TEACHER_ATTTACTION", map("id", "105", "attraction_name", "八达岭长城", "dis", "10.5"));
         assertTrue(db.cheakDataIsExist("TEACHER_ATTTACTION", map("id", "101", "grade", "5A")));
 
         List<Attraction> nearest = db.findAttraction();
-        assertEquals(2, nearest.size());
+        assertEquals(3, nearest.size());
         assertEquals("故宫博物院", nearest.get(0).getAttraction_name());
         assertEquals("34", nearest.get(1).getLowest_price());
+        assertEquals("八达岭长城", nearest.get(2).getAttraction_name());
+        db.deleteRow("TEACHER_ATTTACTION", map("id", "105"));
 
         db.updateData("TEACHER_ATTTACTION", map("lowest_price", "30"), map("id", "102"));
         assertEquals("30", db.findAttraction().get(1).getLowest_price());
@@ -173,5 +176,9 @@ public class ComponentsTest {
         assertEquals("天坛公园", db.findAttraction().get(0).getAttraction_name());
         db.CreateData("TEACHER_TAB", map("id", "2", "name", "历史"));
         assertTrue(db.cheakDataIsExist("TEACHER_TAB", map("name", "历史")));
+
+        db.createTable("TEACHER_MESSAGE", map("message_detail", null), "keyid");
+        db.CreateData("TEACHER_MESSAGE", map("message_detail", "9/10 (东门)_入口"));
+        assertEquals("9/10 (东门)_入口", db.getdataMoreNull("TEACHER_MESSAGE", "1=", "1", map("message_detail", null)).get(0).get("message_detail"));
     }
 }
