@@ -156,13 +156,13 @@ public class LeftMenuFragment extends Fragment implements
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(getActivity());
+		// registered again by onResume
+		getActivity().unregisterReceiver(refreshReceiver);
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// This unregister runs even if onResume never registered the receiver.
-		getActivity().unregisterReceiver(refreshReceiver);
 	}
 
 	@Override
@@ -174,8 +174,8 @@ public class LeftMenuFragment extends Fragment implements
 					true);
 			break;
 		case R.id.text_tickes:// 我的门票
-			// Recomputes the combined badge from the cached flags. The flags themselves are not
-			// cleared here, so image_new can stay visible after the tickets badge is hidden.
+			// Clears the order flag and recomputes the combined badge from the cached flags.
+			order = false;
 			if (order || voucher) {
 				image_new.setVisibility(View.VISIBLE);
 			} else {
@@ -187,7 +187,9 @@ public class LeftMenuFragment extends Fragment implements
 					true);
 			break;
 		case R.id.text_pay:// 我的代金券
-			// Unlike the tickets item, this item leaves image_new_pay visible.
+			// As the tickets item does, this item clears its flag and badge.
+			voucher = false;
+			image_new_pay.setVisibility(View.GONE);
 			if (order || voucher) {
 				image_new.setVisibility(View.VISIBLE);
 			} else {

@@ -279,6 +279,8 @@ public class MainScreenTest {
         assertEquals(PhoneActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertFalse(main.getSlidingMenu().isMenuShowing());
+        // closed before it was ever resumed: the menu has no receiver to let go
+        Robolectric.buildActivity(MainActivity.class).create().start().destroy();
     }
 
     @Test
@@ -312,8 +314,9 @@ public class MainScreenTest {
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
             myTickets = i == 1 ? next : myTickets;
         }
-        // opening my tickets clears the new-order mark, and listing them makes the order seen
+        // opening my tickets clears the new-order mark and the menu's mark, and listing them makes the order seen
         assertFalse(tickets.isShown());
+        assertFalse(main.findViewById(R.id.image_new).isShown());
         MyTickerActivity list = Robolectric.buildActivity(MyTickerActivity.class, myTickets).setup().get();
         assertTrue(TestSupport.until(() -> TestSupport.texts(list.findViewById(R.id.listview)).contains("天坛联票"), 10000));
         controller.pause().resume();
