@@ -89,7 +89,7 @@ public class AuthenticationActivity extends BaseActivity implements
 	@Override
 	public void doQuery() {
 		// The trimmed card value is what gets validated and sent.
-		String card = et_card.getText().toString().trim();
+		final String card = et_card.getText().toString().trim();
 		final String name = et_name.getText().toString().trim();
 		// Checks run in order and only the first failure is reported: empty name, then a name over
 		// 20 characters, then an ID number rejected by IdcardUtils.
@@ -129,23 +129,19 @@ public class AuthenticationActivity extends BaseActivity implements
 									boolean success = object
 											.optBoolean("success");
 									if (success) {
-										// The stored values are read again from the fields at
-										// response time, so edits made while the request was
-										// running are what gets saved.
+										// The values that were validated and sent are stored,
+										// whatever was typed while the request ran.
 										PreferenceUtils.setPrefString(
 												AuthenticationActivity.this,
-												"name", et_name.getText()
-														.toString().trim());
+												"name", name);
 										// The card number is written under both "card" and
 										// "user_card".
 										PreferenceUtils.setPrefString(
 												AuthenticationActivity.this,
-												"card", et_card.getText()
-														.toString());
+												"card", card);
 										PreferenceUtils.setPrefString(
 												AuthenticationActivity.this,
-												"user_card", et_card.getText()
-														.toString());
+												"user_card", card);
 										// Preference key "0" set to 1 is recorded together with
 										// the saved identity.
 										PreferenceUtils.setPrefInt(
@@ -165,6 +161,7 @@ public class AuthenticationActivity extends BaseActivity implements
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									initToast("服务器异常，请稍后~~~");
 								}
 							}
 						});

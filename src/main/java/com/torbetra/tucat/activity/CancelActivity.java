@@ -144,8 +144,8 @@ public class CancelActivity extends BaseActivity implements OnClickListener {
 					hideProgress();
 					try {
 						// There is no HTTP status check here, unlike the refund screen; the body
-						// is parsed directly, and an empty one throws JSONException that is only
-						// printed.
+						// is parsed directly, and an empty one throws JSONException, shown as a
+						// network error.
 						JSONObject jsonObject = new JSONObject(responseInfo.result);
 						if (!TextUtils.isEmpty(responseInfo.result)) {
 							boolean success = jsonObject.optBoolean("success");
@@ -170,6 +170,7 @@ public class CancelActivity extends BaseActivity implements OnClickListener {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						initMessage("网络异常，请稍候再试~~", CancelActivity.this);
 					}
 				}
 			});

@@ -134,7 +134,7 @@ public class CancelTicketActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onFailure(HttpException exception, String error) {
                     hideProgress();
-
+                    initMessage("网络异常，请稍候再试~~", CancelTicketActivity.this);
                 }
 
                 @Override
@@ -155,6 +155,7 @@ public class CancelTicketActivity extends BaseActivity implements View.OnClickLi
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        initMessage("网络异常，请稍候再试~~", CancelTicketActivity.this);
                     }
                 }
             });

@@ -138,8 +138,8 @@ public class EvaluatedActivity extends BaseActivity implements View.OnClickListe
                     initToast("请输入您要发布的评论~~");
                  return;
                 }
-                // num + "" is never empty, so this check never fails; a zero score is still sent.
-                if(TextUtils.isEmpty(num+"")){
+                // Without a star the score is 0 and nothing is sent.
+                if(num == 0){
                     initToast("请选择景区的等级~~");
                     return;
                 }

@@ -373,7 +373,7 @@ public class MainActivity extends SlidingFragmentActivity implements OnClickList
 			tab = 0;
 			tabAdapter = new TabAdapter(this, resorts);
 			tab_host.setAdapter(tabAdapter);
-			tabAdapter.setSelectedItem(1);
+			tabAdapter.setSelectedItem(0);
 			if (this.resorts.size() == 1) {
 				attractionId = resorts.get(0).getId();
 				index = 0;
@@ -676,7 +676,6 @@ public class MainActivity extends SlidingFragmentActivity implements OnClickList
 		switch (view.getId()) {
 		// Request code 200. The result is handled in onActivityResult.
 		case R.id.mLinearLayout:
-			options = 0;
 			Intent intent = new Intent();
 			intent.setClass(MainActivity.this, SelectCityActivity.class);
 			intent.putExtra("name", name);
@@ -737,6 +736,8 @@ public class MainActivity extends SlidingFragmentActivity implements OnClickList
 			for (int i = 0; i < list.size(); i++) {
 				list.get(i).destroy();
 			}
+			oldMarker = null;
+			options = 0;
 			doQuery();
 			break;
 		}

@@ -116,6 +116,7 @@ public class MyPayActivity extends BaseActivity implements View.OnClickListener{
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					initMessage("服务器异常,请稍后~~", MyPayActivity.this);
 				}
 			}
 
@@ -163,6 +164,7 @@ public class MyPayActivity extends BaseActivity implements View.OnClickListener{
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						initToast("服务器异常,请稍后再试");
 					}
 				}
 

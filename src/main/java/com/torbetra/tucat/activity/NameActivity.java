@@ -70,7 +70,7 @@ public class NameActivity extends BaseActivity implements View.OnClickListener{
 		}else{
 			// The name is trimmed. Empty input and names over 20 characters are rejected before
 			// any request.
-			String name = et_name.getText().toString().trim();
+			final String name = et_name.getText().toString().trim();
 			if(TextUtils.isEmpty(name)){
 				initToast("请输入您的姓名");
 			}else if(name.length() > 20){
@@ -89,8 +89,8 @@ public class NameActivity extends BaseActivity implements View.OnClickListener{
 				http.send(HttpRequest.HttpMethod.POST, StaticConst.set_info, params, new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException exception, String msg) {
-						// msg is used directly, so a null msg would throw here.
-						initToast("修改失败" + msg.toString());
+						// A failure without a message shows the plain text.
+						initToast("修改失败" + (msg == null ? "" : msg));
 					}
 
 					@Override
@@ -100,21 +100,22 @@ public class NameActivity extends BaseActivity implements View.OnClickListener{
 							JSONObject jsonObject = new JSONObject(message);
 							// Only an explicit true "success" saves the name and closes the
 							// screen. false, a missing key or bad JSON leave the user on the form
-							// with no message.
+							// with 修改失败.
 							if (!jsonObject.isNull("success")) {
 								if(jsonObject.optBoolean("success")){
-									// Reads the field again at response time, so the text saved
-									// locally is whatever the field holds then, not necessarily
-									// what was sent.
-									PreferenceUtils.setPrefString(NameActivity.this, "user_name", et_name.getText().toString().trim());
+									// Saves the name that was sent, whatever the field holds now.
+									PreferenceUtils.setPrefString(NameActivity.this, "user_name", name);
 									initToast("修改成功");
 									ScreenManager.getScreenManager().goBlackPage();
 									finish();
 									overridePendingTransition(0, R.anim.base_slide_right_out);
+									return;
 								}
 							}
+							initToast("修改失败");
 						} catch (JSONException e) {
 							e.printStackTrace();
+							initToast("修改失败");
 						}
 					}
 

@@ -214,6 +214,7 @@ public class NewPayActivity extends BaseActivity implements View.OnClickListener
 								initToast("网络异常，请稍候再试~~");							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							initToast("服务器异常，请稍后再试");
 						}
 					}
 

@@ -135,6 +135,7 @@ public class NewPayResultActivity extends BaseActivity implements OnClickListene
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								initMessage("网络异常，请稍候再试~~", NewPayResultActivity.this);
 							}
 						}
 					});
@@ -247,7 +248,7 @@ public class NewPayResultActivity extends BaseActivity implements OnClickListene
 					hideProgress();
 					try {
 						// Parsing runs before the emptiness check. An empty body throws
-						// JSONException and is only logged, so no toast appears.
+						// JSONException, shown as a server error.
 						JSONObject object = new JSONObject(result.result);
 						if(!TextUtils.isEmpty(result.result)){
 							boolean flag = object.optBoolean("success");
@@ -266,6 +267,7 @@ public class NewPayResultActivity extends BaseActivity implements OnClickListene
 						}				
 					} catch (JSONException e) {
 						e.printStackTrace();
+						initToast("服务器异常，请稍候再试~");
 					}
 				}
 			});

@@ -176,6 +176,7 @@ public class NewPayTulActivity extends BaseActivity implements OnClickListener{
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								initMessage("网络异常，请稍候再试~~", NewPayTulActivity.this);
 							}
 						}
 					});

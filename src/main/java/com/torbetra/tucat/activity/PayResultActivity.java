@@ -139,6 +139,7 @@ public class PayResultActivity extends BaseActivity implements OnClickListener {
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								initMessage("网络异常，请稍候再试~~", PayResultActivity.this);
 							}
 						}
 					});

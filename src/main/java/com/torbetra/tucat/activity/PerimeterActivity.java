@@ -118,6 +118,8 @@ public class PerimeterActivity extends BaseActivity implements OnClickListener {
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								listView.onRefreshComplete();
+								initMessage("网络异常，请稍候再试~~", PerimeterActivity.this);
 							}
 						} else {
 							initToast("网络异常，请稍候再试~~");

@@ -27,6 +27,8 @@ public class WelcomeActivity extends Activity {
 
 			@Override
 			public void handleMessage(Message msg) {
+				// left with back during the delay: no next screen
+				if (isFinishing()) return;
 				String s = PreferenceUtils.getPrefString(WelcomeActivity.this, "first", "");
 				String s2 = PreferenceUtils.getPrefString(WelcomeActivity.this, "firsts", "");
 				// The "firsts" key is checked first, so a fresh install always goes to
