@@ -70,7 +70,7 @@ public class MyTickerActivity extends BaseActivity implements View.OnClickListen
 				// progress indicator is hidden.
 				if(arg0.statusCode == StaticConst.statusCode){
 					orders = JsonParse.getOrderList(arg0.result);
-					// A null or empty result shows the empty view; an empty one also empties the list.
+					// A null or empty result shows the empty view and empties the list.
 					if(orders==null||orders.size()==0){
 						mLinearLayout.setVisibility(View.VISIBLE);
 						setData();
