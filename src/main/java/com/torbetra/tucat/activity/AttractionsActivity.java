@@ -189,12 +189,13 @@ public class AttractionsActivity extends BaseActivity implements View.OnClickLis
                                     JSONObject jsonObject = object.optJSONObject("attraction");
                                     JSONArray array = object
                                             .optJSONArray("tickets");
+                                    total = jsonObject.optString("is_free");
                                     // When the tickets list is empty, "free" versus "no tickets"
-                                    // is decided by the answer's is_free. If "tickets" is
+                                    // is decided by total, the answer's is_free. If "tickets" is
                                     // absent, array is null and the exception is caught below,
                                     // which leaves the views unchanged.
                                     if (array.length() == 0) {
-                                        if (TextUtils.isEmpty(jsonObject.optString("is_free"))) {
+                                        if (TextUtils.isEmpty(total)) {
                                             text_tickets.setText("暂无票务");
                                             linear.setVisibility(View.VISIBLE);
                                             text_ticket.setVisibility(View.GONE);
@@ -211,7 +212,6 @@ public class AttractionsActivity extends BaseActivity implements View.OnClickLis
                                             .optString("attraction_name");
                                     attraction_address = jsonObject
                                             .optString("attraction_address");
-                                    total = jsonObject.optString("is_free");
                                     // Names longer than 12 characters are cut to their first 12
                                     // for the title bar. A 15-character name shows characters 0 to
                                     // 11.
