@@ -80,8 +80,6 @@ public class NewBackerActivity extends BaseActivity implements View.OnClickListe
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				// attractionId must be set before doQuly, because doQuly sends the attraction id as
-				// the request's "id" parameter.
 				attractionId = order.getAttraction_id();
 				doQuly();
 				setViewData();

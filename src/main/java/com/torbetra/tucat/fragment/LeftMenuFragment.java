@@ -99,7 +99,7 @@ public class LeftMenuFragment extends Fragment implements
 	}
 
 	/**
-	 * Registers the receiver on every onResume, while it is unregistered only once, in onDestroy.
+	 * Registers the receiver on every onResume; onPause unregisters it.
 	 */
 	private void RegistBroadcast() {
 		IntentFilter intentFilterC = new IntentFilter();

@@ -55,7 +55,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 5: attraction details, surroundings, tickets, notices, the order form, paying and the ticket. */
+/** Attraction details, surroundings, tickets, notices, the order form, paying and the ticket. */
 @RunWith(RobolectricTestRunner.class)
 public class AttractionTicketsTest {
 
