@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -435,7 +436,7 @@ public class MainActivity extends SlidingFragmentActivity implements OnClickList
 			TextView textView = new TextView(getApplicationContext());
 			String title = strings.get(i);
 			textView.setText(title);
-			textView.setTextSize(2, 12);
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 			textView.setTextColor(Color.WHITE);
 			textView.setGravity(Gravity.CENTER);
 			textView.setPadding(5, 0, 5, 5);
@@ -612,7 +613,7 @@ public class MainActivity extends SlidingFragmentActivity implements OnClickList
 			TextView textView = new TextView(getApplicationContext());
 			String title = strings.get(options);
 			textView.setText(title);
-			textView.setTextSize(2, 12);
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 			textView.setTextColor(Color.WHITE);
 			textView.setGravity(Gravity.CENTER);
 			textView.setPadding(5, 0, 5, 5);
@@ -625,7 +626,7 @@ public class MainActivity extends SlidingFragmentActivity implements OnClickList
 
 			TextView textViews = new TextView(getApplicationContext());
 			textViews.setText(strings.get(j));
-			textViews.setTextSize(2, 12);
+			textViews.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 			textViews.setTextColor(Color.WHITE);
 			textViews.setGravity(Gravity.CENTER);
 			textViews.setPadding(5, 0, 5, 5);
@@ -639,7 +640,7 @@ public class MainActivity extends SlidingFragmentActivity implements OnClickList
 		} else { //设置默认的第一个icon为选中状态
 			TextView textView = new TextView(getApplicationContext());
 			textView.setText(strings.get(j));
-			textView.setTextSize(2, 12);
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 			textView.setTextColor(Color.WHITE);
 			textView.setGravity(Gravity.CENTER);
 			textView.setPadding(5, 0, 5, 5);
@@ -891,7 +892,7 @@ public class MainActivity extends SlidingFragmentActivity implements OnClickList
 
 					@Override
 					public void onSuccess(ResponseInfo<String> rsi) {
-						if (rsi.statusCode == 200) {
+						if (rsi.statusCode == StaticConst.statusCode) {
 							advertModels = JsonParse
 									.getAdverts(rsi.result);
 							if(advertModels != null && advertModels.size()>0){
@@ -920,7 +921,7 @@ public class MainActivity extends SlidingFragmentActivity implements OnClickList
 
 					@Override
 					public void onSuccess(ResponseInfo<String> rsi) {
-						if (rsi.statusCode == 200) {
+						if (rsi.statusCode == StaticConst.statusCode) {
 							JSONObject jsonObject;
 							try {
 								jsonObject = new JSONObject(rsi.result);

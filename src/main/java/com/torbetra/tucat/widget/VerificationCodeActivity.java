@@ -10,6 +10,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.torbetra.tucat.activity.R;
 import com.torbetra.tucat.baseacticity.BaseActivity;
+import com.torbetra.tucat.cons.StaticConst;
 import com.torbetra.tucat.util.Utils;
 
 import org.apache.http.Header;
@@ -105,7 +106,7 @@ public class VerificationCodeActivity extends BaseActivity {
 							org.json.JSONObject response) {
 						// A success callback with a status other than 200 re-enables the button at
 						// once and stops the countdown, so the next tap starts a full one.
-						if (statusCode == 200) {
+						if (statusCode == StaticConst.statusCode) {
 
 							String message = "验证码已经发到您的手机，请及时查收";
 							initMessage(message, VerificationCodeActivity.this);
