@@ -67,7 +67,7 @@ public class CancelTicketActivity extends BaseActivity implements View.OnClickLi
                     // leaves model null, and the screens opened from onClick then receive a null
                     // "Record".
                     JSONObject json = new JSONObject(order.getTicket_detail_record());
-                    model = (Record) JsonUtilComm.jsonToBean(json.toString(), Record.class);
+                    model = JsonUtilComm.jsonToBean(json.toString(), Record.class);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -143,14 +143,13 @@ public class CancelTicketActivity extends BaseActivity implements View.OnClickLi
                     String result = response.result;
                     try {
                         JSONObject object = new JSONObject(result);
-                        boolean sucess = object.optBoolean("success");
                         // When "success" is false nothing is shown and no message appears, but the
                         // progress indicator has already been hidden.
-                        if (sucess) {
+                        if (object.optBoolean("success")) {
                             order = JsonParse.getOrder(result);
                             String ticket = order.getTicket_detail_record();
                             JSONObject json = new JSONObject(ticket);
-                            model = (Record) JsonUtilComm.jsonToBean(json.toString(), Record.class);
+                            model = JsonUtilComm.jsonToBean(json.toString(), Record.class);
                             setView();
                         }
                     } catch (Exception e) {

@@ -66,7 +66,7 @@ public class EvaluatedActivity extends BaseActivity implements View.OnClickListe
         if (order != null) {
             try {
                 JSONObject json = new JSONObject(order.getTicket_detail_record());
-                model = (Record) JsonUtilComm.jsonToBean(json.toString(), Record.class);
+                model = JsonUtilComm.jsonToBean(json.toString(), Record.class);
                 attractionId = order.getAttraction_id();
                 // Runs only when the record JSON parses; a malformed record skips the attraction
                 // name request.

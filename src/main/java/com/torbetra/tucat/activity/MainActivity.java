@@ -493,8 +493,7 @@ public class MainActivity extends SlidingFragmentActivity implements OnClickList
 		setUpMap(); // 保证一进来，立刻定位
 	}
 	private void setUpMap() {
-		boolean flgs = Utils.isNetworkConnected(MainActivity.this);
-		if (!flgs) {
+		if (!Utils.isNetworkConnected(MainActivity.this)) {
 			showToast("未检测到网络连接");
 		}
 		aMap.getUiSettings().setMyLocationButtonEnabled(false);

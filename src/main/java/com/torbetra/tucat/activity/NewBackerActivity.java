@@ -75,7 +75,7 @@ public class NewBackerActivity extends BaseActivity implements View.OnClickListe
 				try {
 					JSONObject json = new JSONObject(
 							order.getTicket_detail_record());
-					model = (Record) JsonUtilComm.jsonToBean(json.toString(),
+					model = JsonUtilComm.jsonToBean(json.toString(),
 							Record.class);
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -154,7 +154,7 @@ public class NewBackerActivity extends BaseActivity implements View.OnClickListe
 											.getTicket_detail_record();
 									JSONObject json = new JSONObject(
 											ticket_detail_record);
-									model = (Record) JsonUtilComm.jsonToBean(
+									model = JsonUtilComm.jsonToBean(
 											json.toString(), Record.class);
 									// setView can throw; the surrounding catch keeps a bad date or
 									// record from crashing the callback.

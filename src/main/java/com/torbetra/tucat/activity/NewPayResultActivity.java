@@ -77,7 +77,7 @@ public class NewPayResultActivity extends BaseActivity implements OnClickListene
 					// parse, model stays null and the notice and order screens receive a null
 					// "Record".
 					JSONObject  object = new JSONObject(order.getTicket_detail_record());
-					model = (Record) JsonUtilComm.jsonToBean(object.toString(), Record.class);
+					model = JsonUtilComm.jsonToBean(object.toString(), Record.class);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -122,12 +122,11 @@ public class NewPayResultActivity extends BaseActivity implements OnClickListene
 								// silently and the screen is left unfilled.
 								if(result.statusCode==StaticConst.statusCode){
 									JSONObject object = new JSONObject(result.result);
-									boolean flag = object.optBoolean("success");
-									if(flag){
+									if(object.optBoolean("success")){
 										order = JsonParse.getOrder(result.result);
 										String ticket = order.getTicket_detail_record();
 										JSONObject jsonObject = new JSONObject(ticket);
-										model = (Record) JsonUtilComm.jsonToBean(jsonObject.toString(), Record.class);
+										model = JsonUtilComm.jsonToBean(jsonObject.toString(), Record.class);
 										setView();
 									}
 								}else{
@@ -251,8 +250,7 @@ public class NewPayResultActivity extends BaseActivity implements OnClickListene
 						// JSONException, shown as a server error.
 						JSONObject object = new JSONObject(result.result);
 						if(!TextUtils.isEmpty(result.result)){
-							boolean flag = object.optBoolean("success");
-							if(flag){
+							if(object.optBoolean("success")){
 								initToast("订单已取消");
 								Intent intent = new Intent(NewPayResultActivity.this,CancelTicketActivity.class);
 								intent.putExtra("Order", (Serializable)order);

@@ -78,7 +78,7 @@ public class NewPayTulActivity extends BaseActivity implements OnClickListener{
 			if(order!=null){
 				try {
 					JSONObject  object = new JSONObject(order.getTicket_detail_record());
-					model = (Record) JsonUtilComm.jsonToBean(object.toString(), Record.class);
+					model = JsonUtilComm.jsonToBean(object.toString(), Record.class);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -165,12 +165,11 @@ public class NewPayTulActivity extends BaseActivity implements OnClickListener{
 								// A response without a "success" key is skipped, the same as
 								// "success" being false.
 								if(!object.isNull("success")){
-									boolean flag = object.optBoolean("success");
-									if(flag){
+									if(object.optBoolean("success")){
 										order = JsonParse.getOrder(result.result);
 										String ticket = order.getTicket_detail_record();
 										JSONObject jsonObject = new JSONObject(ticket);
-										model = (Record) JsonUtilComm.jsonToBean(jsonObject.toString(), Record.class);
+										model = JsonUtilComm.jsonToBean(jsonObject.toString(), Record.class);
 										setView();
 									}
 								}

@@ -75,7 +75,7 @@ public class OldEvaluatedActivity extends BaseActivity implements
 				JSONObject json = new JSONObject(order.getTicket_detail_record());
 				// The ticket detail record is stored as a JSON string on the order and becomes the
 				// Record forwarded to OrderActivity. If parsing fails, model stays null.
-				model = (Record) JsonUtilComm.jsonToBean(json.toString(),
+				model = JsonUtilComm.jsonToBean(json.toString(),
 						Record.class);
 			} catch (JSONException e) {
 				e.printStackTrace();

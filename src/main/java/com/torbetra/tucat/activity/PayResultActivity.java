@@ -70,7 +70,7 @@ public class PayResultActivity extends BaseActivity implements OnClickListener {
 				try {
 					JSONObject json = new JSONObject(
 							order.getTicket_detail_record());
-					model = (Record) JsonUtilComm.jsonToBean(json.toString(),
+					model = JsonUtilComm.jsonToBean(json.toString(),
 							Record.class);
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -128,7 +128,7 @@ public class PayResultActivity extends BaseActivity implements OnClickListener {
 												.getTicket_detail_record();
 										JSONObject json = new JSONObject(
 												ticket_detail_record);
-										model = (Record) JsonUtilComm
+										model = JsonUtilComm
 												.jsonToBean(json.toString(),
 														Record.class);
 										setView();

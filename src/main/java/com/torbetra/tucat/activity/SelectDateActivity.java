@@ -121,7 +121,6 @@ public class SelectDateActivity extends BaseActivity implements MyCalendar.OnDay
 
 	@Override
 	public void onDaySelectListener(View view, String date) {
-		String daty = date;
 		// For days below 10 the zero is dropped so the day reads as plain digits, for example "05"
 		// becomes "5".
 		String dateDay = date.split("-")[2]; // 转成int 去除零
@@ -144,20 +143,20 @@ public class SelectDateActivity extends BaseActivity implements MyCalendar.OnDay
 								.parseInt(aheadtime.replaceAll(":", "").substring(0, aheadtime.replaceAll(":", "").length() - 2));
 						// If the cut-off value is not greater than TimeUtil.getSystem(), today is
 						// moved one day later; later days are returned as chosen.
-						if ((ah - next) > 0 || !daty.equals(nowday)) {
+						if ((ah - next) > 0 || !date.equals(nowday)) {
 							Intent intent = new Intent();
-							intent.putExtra("day", daty);
+							intent.putExtra("day", date);
 							setResult(RESULT_OK, intent);
 							finish();
 						} else {
 							Intent intent = new Intent();
-							intent.putExtra("day", TimeUtil.getAddDateStr(daty, 1));
+							intent.putExtra("day", TimeUtil.getAddDateStr(date, 1));
 							setResult(RESULT_OK, intent);
 							finish();
 						}
 					} else {
 						Intent intent = new Intent();
-						intent.putExtra("day", daty);
+						intent.putExtra("day", date);
 						setResult(RESULT_OK, intent);
 						finish();
 					}
@@ -167,7 +166,7 @@ public class SelectDateActivity extends BaseActivity implements MyCalendar.OnDay
 					long select = Math.round((simpleDateFormat.parse(date).getTime() - simpleDateFormat.parse(nowday).getTime()) / 86400000.0);
 					if (select > aheaddays) {
 						Intent intent = new Intent();
-						intent.putExtra("day", daty);
+						intent.putExtra("day", date);
 						setResult(RESULT_OK, intent);
 						finish();
 					} else {

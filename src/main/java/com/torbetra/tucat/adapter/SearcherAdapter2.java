@@ -64,8 +64,7 @@ public class SearcherAdapter2 extends BaseAdapter {
 		}
 
 		// A null topic name is passed straight to setText.
-		String name = data.get(position).getTopic_name();
-		vh.text_title.setText(name);
+		vh.text_title.setText(data.get(position).getTopic_name());
 		return convertView;
 	}
 

@@ -90,7 +90,7 @@ public class TicketAdapter extends BaseAdapter {
 		model = null;
 		try {
 			json = new JSONObject(ticket);
-			model = (Record) JsonUtilComm.jsonToBean(json.toString(), Record.class);
+			model = JsonUtilComm.jsonToBean(json.toString(), Record.class);
 
 		} catch (JSONException | NullPointerException e) {
 			e.printStackTrace();

@@ -45,9 +45,8 @@ public class LeftMenuFragment extends Fragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// attachToRoot is false because the fragment manager attaches the returned view itself.
-		View view = inflater.inflate(R.layout.slide_menu_fragment, container,
+		return inflater.inflate(R.layout.slide_menu_fragment, container,
 				false);
-		return view;
 
 	}
 

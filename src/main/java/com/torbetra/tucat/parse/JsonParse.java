@@ -52,8 +52,7 @@ public class JsonParse {
 	public Object toJsonParse(JSONObject jsonObj, int flag, Activity context) throws JSONException {
 
 		// Always returns null whatever the flag, and never throws despite the declaration.
-		Object data = null;
-		return data;
+		return null;
 	}
 
 	/**
@@ -183,7 +182,7 @@ public class JsonParse {
 			if (!jsonobj.isNull("attractions")) {
 				JSONArray jsonarray = jsonobj.optJSONArray("attractions");
 				for (int i = 0; i < jsonarray.length(); i++) {
-					Attraction model = JsonUtilComm.jsonToBean(jsonarray.optString(i).toString(), Attraction.class);
+					Attraction model = JsonUtilComm.jsonToBean(jsonarray.optString(i), Attraction.class);
 					attraction.add(model);
 				}
 				return attraction;
@@ -204,7 +203,7 @@ public class JsonParse {
 		try {
 			JSONArray jsonarray = new JSONArray(json);
 			for (int i = 0; i < jsonarray.length(); i++) {
-				AdvertModel model = JsonUtilComm.jsonToBean(jsonarray.optString(i).toString(), AdvertModel.class);
+				AdvertModel model = JsonUtilComm.jsonToBean(jsonarray.optString(i), AdvertModel.class);
 				advertlist.add(model);
 			}
 			return advertlist;
@@ -223,7 +222,7 @@ public class JsonParse {
 		try {
 			JSONObject jsonobject = new JSONObject(json);
 			if (!jsonobject.isNull("order")) {
-				order = JsonUtilComm.jsonToBean(jsonobject.optString("order").toString(), Order.class);
+				order = JsonUtilComm.jsonToBean(jsonobject.optString("order"), Order.class);
 			}
 			return order;
 		} catch (JSONException e) {
@@ -241,7 +240,7 @@ public class JsonParse {
 		try {
 			JSONArray jsonarray = new JSONArray(json);
 			for (int i = 0; i < jsonarray.length(); i++) {
-				Order model = JsonUtilComm.jsonToBean(jsonarray.optString(i).toString(), Order.class);
+				Order model = JsonUtilComm.jsonToBean(jsonarray.optString(i), Order.class);
 				orderlist.add(model);
 			}
 			return orderlist;
@@ -263,7 +262,7 @@ public class JsonParse {
 			if (!jsonobj.isNull("attractions")) {
 				JSONArray jsonararar = jsonobj.optJSONArray("attractions");
 				for (int i = 0; i < jsonararar.length(); i++) {
-					Attraction model = JsonUtilComm.jsonToBean(jsonararar.optString(i).toString(), Attraction.class);
+					Attraction model = JsonUtilComm.jsonToBean(jsonararar.optString(i), Attraction.class);
 					peraction.add(model);
 				}
 				return peraction;
@@ -286,7 +285,7 @@ public class JsonParse {
 			if (!jsonobj.isNull("extensions")) {
 				JSONArray jsonararar = jsonobj.optJSONArray("extensions");
 				for (int i = 0; i < jsonararar.length(); i++) {
-					Extensions model = JsonUtilComm.jsonToBean(jsonararar.optString(i).toString(), Extensions.class);
+					Extensions model = JsonUtilComm.jsonToBean(jsonararar.optString(i), Extensions.class);
 					extension.add(model);
 				}
 				return extension;

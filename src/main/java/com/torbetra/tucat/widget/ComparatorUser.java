@@ -8,11 +8,10 @@ public class ComparatorUser implements Comparator {
 
 	@Override
 	public int compare(Object o1, Object o2) {
-		int flag = 0;
 		// Either cast throws ClassCastException if the argument is not an Attraction.
 		Attraction f1 = (Attraction) o1;
 		Attraction f2 = (Attraction) o2;
-		return flag;
+		return 0;
 	}
 
 }

@@ -46,8 +46,7 @@ public abstract class CustomDialog {
         public static int GetWidths(Context context) {
     		  DisplayMetrics dm = new DisplayMetrics();
     	        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
-    	        int widths = dm.widthPixels;
-    	        return widths;
+    	        return dm.widthPixels;
     	}
         private TextView message;
         private TextView leftbtn;

@@ -272,7 +272,6 @@ public class DatePickerDialog extends Dialog implements
 		// 40 applies to widths above 540 px; e.g. a 480 px width gives 34.
 		int text_size = 40;
 		int width = winWidth.getDefaultDisplay().getWidth();
-		int high = winWidth.getDefaultDisplay().getHeight();
 		if (width <= 240) {
 			text_size = 20;
 		} else if (width <= 320) {

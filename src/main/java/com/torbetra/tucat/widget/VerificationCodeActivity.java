@@ -69,8 +69,7 @@ public class VerificationCodeActivity extends BaseActivity {
 	 *            传入手机号码
 	 */
 	protected void getVerificationCode(String mobile) {
-		boolean isNetworkConnected = Utils.isNetworkConnected(this);
-		if (!isNetworkConnected) {
+		if (!Utils.isNetworkConnected(this)) {
 			showToast(R.string.network_no_error_prompt);
 			return;
 		}
@@ -108,12 +107,10 @@ public class VerificationCodeActivity extends BaseActivity {
 						// once and stops the countdown, so the next tap starts a full one.
 						if (statusCode == StaticConst.statusCode) {
 
-							String message = "验证码已经发到您的手机，请及时查收";
-							initMessage(message, VerificationCodeActivity.this);
+							initMessage("验证码已经发到您的手机，请及时查收", VerificationCodeActivity.this);
 
 						} else {
-							String message = "验证码发送失败，请重新再试";
-							initMessage(message, VerificationCodeActivity.this);
+							initMessage("验证码发送失败，请重新再试", VerificationCodeActivity.this);
 							mCodeBtn.setText(R.string.forgetpassword);
 							mCodeBtn.setTextColor(Color.WHITE);
 							mCodeBtn.setClickable(true);
