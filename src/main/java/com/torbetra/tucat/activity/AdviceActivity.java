@@ -97,7 +97,7 @@ public class AdviceActivity extends BaseActivity implements View.OnClickListener
         // ends the request must hide it.
         showProgress();
         HttpUtils http = HttpBean.getInstance();
-        RequestParams params = HttpBean.getInstances(this);
+        RequestParams params = HttpBean.getSignedParams(this);
         // The mobile number comes from preferences and is sent as an empty string if none is
         // stored.
         params.addBodyParameter("mobile", PreferenceUtils.getPrefString(AdviceActivity.this, "phone", ""));

@@ -168,7 +168,7 @@ public class AttractionsActivity extends BaseActivity implements View.OnClickLis
     public void doQuery() {
         showProgress();
         HttpUtils http = HttpBean.getInstance();
-        RequestParams params = HttpBean.getInstances(this);
+        RequestParams params = HttpBean.getSignedParams(this);
         params.addBodyParameter("id", attractionId);
         http.send(HttpRequest.HttpMethod.GET, StaticConst.tickets, params,
                 new RequestCallBack<String>() {
@@ -250,7 +250,7 @@ public class AttractionsActivity extends BaseActivity implements View.OnClickLis
 
     private void getHtml5() {
         HttpUtils http = HttpBean.getInstance();
-        RequestParams params = HttpBean.getInstances(this);
+        RequestParams params = HttpBean.getSignedParams(this);
         http.send(HttpRequest.HttpMethod.GET, StaticConst.content_extensions, params,
                 new RequestCallBack<String>() {
                     // A failed extensions request is ignored, and the grid stays empty.

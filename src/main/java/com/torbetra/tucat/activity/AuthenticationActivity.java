@@ -108,7 +108,7 @@ public class AuthenticationActivity extends BaseActivity implements
 			} else {
 				showProgress();
 				HttpUtils http = HttpBean.getInstance();
-				RequestParams params = HttpBean.getInstances(this);
+				RequestParams params = HttpBean.getSignedParams(this);
 				params.addBodyParameter("mobile", PreferenceUtils.getPrefString(this, "phone", ""));
 				params.addBodyParameter("real_name", name);
 				params.addBodyParameter("idcard", card);

@@ -133,7 +133,7 @@ public class BackTicketActivity extends BaseActivity implements OnClickListener 
 		} else {
 			showProgress();
 			HttpUtils http = HttpBean.getInstance();
-			RequestParams params = HttpBean.getInstances(BackTicketActivity.this);
+			RequestParams params = HttpBean.getSignedParams(BackTicketActivity.this);
 			params.addBodyParameter("mobile", PreferenceUtils.getPrefString(BackTicketActivity.this, "phone", ""));
 			// May be null when neither the "id" extra nor a full Order and Record pair was
 			// supplied.

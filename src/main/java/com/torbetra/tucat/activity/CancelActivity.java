@@ -127,7 +127,7 @@ public class CancelActivity extends BaseActivity implements OnClickListener {
 		} else {
 			showProgress();
 			HttpUtils http = HttpBean.getInstance();
-			RequestParams params = HttpBean.getInstances(CancelActivity.this);
+			RequestParams params = HttpBean.getSignedParams(CancelActivity.this);
 			params.addBodyParameter("mobile", PreferenceUtils.getPrefString(CancelActivity.this, "phone", ""));
 			// No quantity is sent; cancelling applies to the whole order id.
 			params.addBodyParameter("id", id);

@@ -125,7 +125,7 @@ public class CancelTicketActivity extends BaseActivity implements View.OnClickLi
         } else {
             showProgress();
             HttpUtils http = HttpBean.getInstance();
-            RequestParams params = HttpBean.getInstances(this);
+            RequestParams params = HttpBean.getSignedParams(this);
             params.addBodyParameter("mobile", PreferenceUtils.getPrefString(this, "phone", ""));
             params.addBodyParameter("id", id);
 
@@ -242,7 +242,7 @@ public class CancelTicketActivity extends BaseActivity implements View.OnClickLi
      */
     public void doQuly() {
         HttpUtils http = HttpBean.getInstance();
-        RequestParams params = HttpBean.getInstances(this);
+        RequestParams params = HttpBean.getSignedParams(this);
         params.addBodyParameter("id", attractionId);
         http.send(HttpRequest.HttpMethod.GET, StaticConst.tickets, params,
                 new RequestCallBack<String>() {

@@ -176,7 +176,7 @@ public class EvaluatedActivity extends BaseActivity implements View.OnClickListe
         }else{
             showProgress();
             HttpUtils http = HttpBean.getInstance();
-            RequestParams params = HttpBean.getInstances(this);
+            RequestParams params = HttpBean.getSignedParams(this);
             params.addBodyParameter("mobile", PreferenceUtils.getPrefString(this, "phone",""));
             params.addBodyParameter("id",id);
             // Score and comment are the values captured when the publish button was tapped.
@@ -232,7 +232,7 @@ public class EvaluatedActivity extends BaseActivity implements View.OnClickListe
         params.addBodyParameter("id", attractionId);
         // The sign, nonce and timestamp parameters come from Utils and are added by hand here.
         params.addBodyParameter("sign", Utils.getSign());
-        params.addBodyParameter("nonce", Utils.getStr());
+        params.addBodyParameter("nonce", Utils.getNonce());
         params.addBodyParameter("timestamp", Utils.getTime());
         http.send(HttpRequest.HttpMethod.GET, StaticConst.tickets, params,
                 new RequestCallBack<String>() {

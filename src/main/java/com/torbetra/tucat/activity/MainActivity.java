@@ -822,7 +822,7 @@ public class MainActivity extends SlidingFragmentActivity implements OnClickList
 					public void onSuccess(ResponseInfo<String> rsi) {
 						if (rsi.statusCode == StaticConst.statusCode) {
 							MainActivity.this.resorts.clear();
-							MainActivity.this.resorts = JsonParse.gettopicsId(rsi.result,
+							MainActivity.this.resorts = JsonParse.getTopics(rsi.result,
 									MainActivity.this);
 							MainActivity.this.setTabData();
 						}
@@ -882,7 +882,7 @@ public class MainActivity extends SlidingFragmentActivity implements OnClickList
 	 */
 	private void getadverts() {
 		HttpUtils http = HttpBean.getInstance();
-		RequestParams params = HttpBean.getInstances(this);
+		RequestParams params = HttpBean.getSignedParams(this);
 		http.send(HttpRequest.HttpMethod.GET, StaticConst.adverts, params,
 				new RequestCallBack<String>() {
 					@Override
@@ -909,7 +909,7 @@ public class MainActivity extends SlidingFragmentActivity implements OnClickList
 	 * */
 	private void doQrly() {
 		HttpUtils http = HttpBean.getInstance();
-		RequestParams params = HttpBean.getInstances(this);
+		RequestParams params = HttpBean.getSignedParams(this);
 		params.addBodyParameter("mobile", PreferenceUtils.getPrefString(getApplicationContext(), "phone",""));
 		http.send(HttpRequest.HttpMethod.GET, StaticConst.events, params,
 				new RequestCallBack<String>() {

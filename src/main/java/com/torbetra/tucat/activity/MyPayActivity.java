@@ -95,7 +95,7 @@ public class MyPayActivity extends BaseActivity implements View.OnClickListener{
 	 */
 	public void doQuly() {
 		HttpUtils http = HttpBean.getInstance();
-		RequestParams params = HttpBean.getInstances(this);
+		RequestParams params = HttpBean.getSignedParams(this);
 		params.addBodyParameter("mobile",PreferenceUtils.getPrefString(this, "phone", ""));
 		http.send(HttpRequest.HttpMethod.GET, StaticConst.credits, params, new RequestCallBack<String>() {
 			@Override
@@ -144,7 +144,7 @@ public class MyPayActivity extends BaseActivity implements View.OnClickListener{
 		}else{
 			showProgress();
 			HttpUtils http = HttpBean.getInstance();
-			RequestParams params = HttpBean.getInstances(this);
+			RequestParams params = HttpBean.getSignedParams(this);
 			params.addBodyParameter("mobile", PreferenceUtils.getPrefString(this, "phone", ""));
 			http.send(HttpRequest.HttpMethod.GET, StaticConst.vouchers, params, new RequestCallBack<String>() {
 				@Override

@@ -54,7 +54,7 @@ public class MyTickerActivity extends BaseActivity implements View.OnClickListen
 	public void doQuery() {
 		showProgress();
 		HttpUtils http = HttpBean.getInstance();
-		RequestParams params = HttpBean.getInstances(this);
+		RequestParams params = HttpBean.getSignedParams(this);
 		params.addBodyParameter("mobile", PreferenceUtils.getPrefString(this, "phone", ""));
 		http.send(HttpRequest.HttpMethod.GET, StaticConst.orders, params, new RequestCallBack<String>() {
 			@Override

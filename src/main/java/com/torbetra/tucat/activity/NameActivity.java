@@ -83,7 +83,7 @@ public class NameActivity extends BaseActivity implements View.OnClickListener{
 				// Each request carries a signature, a nonce and a timestamp from Utils, plus the
 				// stored token in the Authorization header.
 				params.addBodyParameter("sign", Utils.getSign());
-				params.addBodyParameter("nonce", Utils.getStr());
+				params.addBodyParameter("nonce", Utils.getNonce());
 				params.addBodyParameter("timestamp", Utils.getTime());
 				params.addHeader("Authorization", "Token token="+PreferenceUtils.getPrefString(this, "token", ""));
 				http.send(HttpRequest.HttpMethod.POST, StaticConst.set_info, params, new RequestCallBack<String>() {

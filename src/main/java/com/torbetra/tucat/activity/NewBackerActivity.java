@@ -129,7 +129,7 @@ public class NewBackerActivity extends BaseActivity implements View.OnClickListe
 					intent, true);
 		} else {
 			HttpUtils http = HttpBean.getInstance();
-			RequestParams params = HttpBean.getInstances(this);
+			RequestParams params = HttpBean.getSignedParams(this);
 			params.addBodyParameter("mobile",
 					PreferenceUtils.getPrefString(this, "phone", ""));
 			params.addBodyParameter("id", id);
@@ -265,7 +265,7 @@ public class NewBackerActivity extends BaseActivity implements View.OnClickListe
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("id", order.getAttraction_id());
 		params.addBodyParameter("sign", Utils.getSign());
-		params.addBodyParameter("nonce", Utils.getStr());
+		params.addBodyParameter("nonce", Utils.getNonce());
 		params.addBodyParameter("timestamp", Utils.getTime());
 		http.send(HttpRequest.HttpMethod.GET, StaticConst.tickets, params,
 				new RequestCallBack<String>() {

@@ -169,7 +169,7 @@ public class NewPayActivity extends BaseActivity implements View.OnClickListener
 		}
 		showProgress();
 		HttpUtils http = HttpBean.getInstance();
-		RequestParams params = HttpBean.getInstances(this);
+		RequestParams params = HttpBean.getSignedParams(this);
 		params.addBodyParameter("mobile",PreferenceUtils.getPrefString(this, "phone", ""));
 		params.addBodyParameter("ticket_id", tickets.getId());
 		// quantity is sent as num, the same counter used for the displayed totals.

@@ -103,7 +103,7 @@ public class NewPayResultActivity extends BaseActivity implements OnClickListene
 		}else{
 			this.showProgress();
 			HttpUtils http = HttpBean.getInstance();
-			RequestParams params = HttpBean.getInstances(this);
+			RequestParams params = HttpBean.getSignedParams(this);
 			params.addBodyParameter("mobile", PreferenceUtils.getPrefString(this, "phone", ""));
 			params.addBodyParameter("id", id);
 			http.send(HttpRequest.HttpMethod.GET, StaticConst.detail_order,
@@ -234,7 +234,7 @@ public class NewPayResultActivity extends BaseActivity implements OnClickListene
 			params.addBodyParameter("mobile", PreferenceUtils.getPrefString(this, "phone", ""));
 			params.addBodyParameter("id", order.getId());
 			params.addBodyParameter("sign", Utils.getSign());
-			params.addBodyParameter("nonce", Utils.getStr());
+			params.addBodyParameter("nonce", Utils.getNonce());
 			params.addBodyParameter("timestamp", Utils.getTime());
 			http.send(HttpRequest.HttpMethod.POST, StaticConst.cancel_order, params, new RequestCallBack<String>() {
 				@Override
@@ -284,7 +284,7 @@ public class NewPayResultActivity extends BaseActivity implements OnClickListene
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("id", attractionId);
 		params.addBodyParameter("sign", Utils.getSign());
-		params.addBodyParameter("nonce", Utils.getStr());
+		params.addBodyParameter("nonce", Utils.getNonce());
 		params.addBodyParameter("timestamp", Utils.getTime());
 		http.send(HttpRequest.HttpMethod.GET, StaticConst.tickets, params,new RequestCallBack<String>() {
 			@Override

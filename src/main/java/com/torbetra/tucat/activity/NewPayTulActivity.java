@@ -148,7 +148,7 @@ public class NewPayTulActivity extends BaseActivity implements OnClickListener{
 			ScreenManager.getScreenManager().StartPage(this, intent, true);				
 		}else{
 			HttpUtils http = HttpBean.getInstance();
-			RequestParams params = HttpBean.getInstances(this);
+			RequestParams params = HttpBean.getSignedParams(this);
 			params.addBodyParameter("mobile", PreferenceUtils.getPrefString(this, "phone", ""));
 			params.addBodyParameter("id", id);
 			http.send(HttpRequest.HttpMethod.GET, StaticConst.detail_order,
@@ -285,7 +285,7 @@ public class NewPayTulActivity extends BaseActivity implements OnClickListener{
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("id", order.getAttraction_id());
 		params.addBodyParameter("sign", Utils.getSign());
-		params.addBodyParameter("nonce", Utils.getStr());
+		params.addBodyParameter("nonce", Utils.getNonce());
 		params.addBodyParameter("timestamp", Utils.getTime());
 		http.send(HttpRequest.HttpMethod.GET, StaticConst.tickets, params,new RequestCallBack<String>() {
 			@Override

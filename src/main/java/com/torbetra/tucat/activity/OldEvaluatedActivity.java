@@ -164,7 +164,7 @@ public class OldEvaluatedActivity extends BaseActivity implements
 		} else {
 			showProgress();
 			HttpUtils http = HttpBean.getInstance();
-			RequestParams params = HttpBean.getInstances(this);
+			RequestParams params = HttpBean.getSignedParams(this);
 			params.addBodyParameter("mobile",
 					PreferenceUtils.getPrefString(this, "phone", ""));
 			params.addBodyParameter("id", id);
@@ -226,7 +226,7 @@ public class OldEvaluatedActivity extends BaseActivity implements
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("id", attractionId);
 		params.addBodyParameter("sign", Utils.getSign());
-		params.addBodyParameter("nonce", Utils.getStr());
+		params.addBodyParameter("nonce", Utils.getNonce());
 		params.addBodyParameter("timestamp", Utils.getTime());
 		http.send(HttpMethod.GET, StaticConst.tickets, params,
 				new RequestCallBack<String>() {

@@ -97,7 +97,7 @@ public class PayResultActivity extends BaseActivity implements OnClickListener {
 					intent, true);
 		} else {
 			HttpUtils instance = HttpBean.getInstance();
-			RequestParams params = HttpBean.getInstances(PayResultActivity.this);
+			RequestParams params = HttpBean.getSignedParams(PayResultActivity.this);
 			params.addBodyParameter("mobile", PreferenceUtils.getPrefString(
 					PayResultActivity.this, "phone", ""));
 			params.addBodyParameter("id", id);

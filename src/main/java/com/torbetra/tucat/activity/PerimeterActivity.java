@@ -64,7 +64,7 @@ public class PerimeterActivity extends BaseActivity implements OnClickListener {
 	@Override
 	public void doQuery() {
 		HttpUtils instance = HttpBean.getInstance();
-		RequestParams params = HttpBean.getInstances(PerimeterActivity.this);
+		RequestParams params = HttpBean.getSignedParams(PerimeterActivity.this);
 		params.addBodyParameter("id", id);
 		instance.send(HttpMethod.GET, StaticConst.around, params,
 				new RequestCallBack<String>() {

@@ -63,7 +63,7 @@ public class PhoneActivity extends VerificationCodeActivity implements View.OnCl
     @Override
     public void onCodeBtnClick() {
         String phone = et_phone.getText().toString().trim();
-        if (!Utils.getLocationBoolean(phone)) {
+        if (!Utils.isMobileNumber(phone)) {
             initToast("请输入正确的手机号码");
             return;
         }
@@ -93,7 +93,7 @@ public class PhoneActivity extends VerificationCodeActivity implements View.OnCl
     public void doQuery() {
         final String phone = et_phone.getText().toString().trim();
         String code = et_code.getText().toString().trim();
-        if (!Utils.getLocationBoolean(phone)) {
+        if (!Utils.isMobileNumber(phone)) {
             initToast("请输入正确的手机号码");
         } else if (TextUtils.isEmpty(code)) {
             initToast("请输入验证码");

@@ -138,7 +138,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	public void doQuery() {
 		HttpUtils http = HttpBean.getInstance();
-		RequestParams params = HttpBean.getInstances(this);
+		RequestParams params = HttpBean.getSignedParams(this);
 		params.addBodyParameter("keyword", content);
 		// Post-increment sends the current page, then advances it. The first query sends "1" and
 		// leaves page at 2, so the next pull-up asks for page 2.

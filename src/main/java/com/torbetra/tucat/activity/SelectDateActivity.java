@@ -135,13 +135,13 @@ public class SelectDateActivity extends BaseActivity implements MyCalendar.OnDay
 				int aheaddays = Integer.parseInt(getIntent().getStringExtra("aheaddays"));
 				String aheadtime = getIntent().getStringExtra("aheadtime");
 				if (aheaddays == 0) {
-					int next = Integer.parseInt(TimeUtil.getSystem());
+					int next = Integer.parseInt(TimeUtil.getSystemHour());
 					// The length > 2 check keeps the substring non-empty. "14:30" becomes "1430",
 					// and dropping the last two digits gives 14.
 					if (!TextUtils.isEmpty(aheadtime) && aheadtime.replaceAll(":", "").length() > 2) {
 						int ah = Integer
 								.parseInt(aheadtime.replaceAll(":", "").substring(0, aheadtime.replaceAll(":", "").length() - 2));
-						// If the cut-off value is not greater than TimeUtil.getSystem(), today is
+						// If the cut-off value is not greater than TimeUtil.getSystemHour(), today is
 						// moved one day later; later days are returned as chosen.
 						if ((ah - next) > 0 || !date.equals(nowday)) {
 							Intent intent = new Intent();

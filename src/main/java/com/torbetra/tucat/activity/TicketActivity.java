@@ -82,7 +82,7 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
 	public void doQuery() {
 		showProgress();
 		HttpUtils http = HttpBean.getInstance();
-		RequestParams params = HttpBean.getInstances(this);
+		RequestParams params = HttpBean.getSignedParams(this);
 		params.addBodyParameter("id", attractionId);
 		http.send(HttpRequest.HttpMethod.GET, StaticConst.tickets, params, new RequestCallBack<String>() {
 

@@ -128,11 +128,11 @@ public class EditAdapter extends BaseAdapter {
 		return hashName;
 	}
 
-	public HashMap<Integer, String> gethashPhone() {
+	public HashMap<Integer, String> getHashPhone() {
 		return hashPhone;
 	}
 
-	public HashMap<Integer, String> gethashCard() {
+	public HashMap<Integer, String> getHashCard() {
 		return hashCard;
 	}
 }

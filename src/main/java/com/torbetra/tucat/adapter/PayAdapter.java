@@ -99,7 +99,7 @@ public class PayAdapter extends BaseAdapter {
 	 * Same rule as getHashName, for the phones.
 	 */
 	public HashMap<Integer,String>getHashPhone(){
-		if(adapter!=null)hashPhone=adapter.gethashPhone();
+		if(adapter!=null)hashPhone=adapter.getHashPhone();
 		return hashPhone;
 	}
 	
@@ -108,7 +108,7 @@ public class PayAdapter extends BaseAdapter {
  * Same rule as getHashName, for the ID cards.
  */
 public HashMap<Integer,String>getHashCard(){
-	   if(adapter!=null)hashCard=adapter.gethashCard();
+	   if(adapter!=null)hashCard=adapter.getHashCard();
 		return hashCard;
 	}
 }

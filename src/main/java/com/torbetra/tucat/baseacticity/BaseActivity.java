@@ -58,7 +58,7 @@ public abstract class BaseActivity extends Activity {
      */
     public void initMessage(String msg, Activity activity) {
         final CustomDialog.GeneralDialog dialog = new CustomDialog.GeneralDialog(activity);
-        dialog.setTitlr("提示");
+        dialog.setTitleText("提示");
         dialog.setMessage(msg);
         dialog.setLeftGone();
         dialog.setOnRightButtonClickListener("确定", null, new View.OnClickListener() {

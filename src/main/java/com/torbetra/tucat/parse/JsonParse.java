@@ -60,7 +60,7 @@ public class JsonParse {
 	 * two may be the empty string from optString. Any parse error returns what was collected so
 	 * far.
 	 */
-	public static List<Resorts> gettopicsId(String json, Activity context) {
+	public static List<Resorts> getTopics(String json, Activity context) {
 		List<Resorts> resortslist = new ArrayList<Resorts>();
 		try {
 			JSONArray jsonarray = new JSONArray(json);
@@ -256,21 +256,21 @@ public class JsonParse {
 	 * with a partial list.
 	 */
 	public static List<Attraction> getattractionszb(String json) {
-		List<Attraction> peraction = new ArrayList<Attraction>();
+		List<Attraction> attractionslist = new ArrayList<Attraction>();
 		try {
 			JSONObject jsonobj = new JSONObject(json);
 			if (!jsonobj.isNull("attractions")) {
-				JSONArray jsonararar = jsonobj.optJSONArray("attractions");
-				for (int i = 0; i < jsonararar.length(); i++) {
-					Attraction model = JsonUtilComm.jsonToBean(jsonararar.optString(i), Attraction.class);
-					peraction.add(model);
+				JSONArray jsonarray = jsonobj.optJSONArray("attractions");
+				for (int i = 0; i < jsonarray.length(); i++) {
+					Attraction model = JsonUtilComm.jsonToBean(jsonarray.optString(i), Attraction.class);
+					attractionslist.add(model);
 				}
-				return peraction;
+				return attractionslist;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return peraction;
+		return attractionslist;
 	}
 
 	/**
@@ -283,9 +283,9 @@ public class JsonParse {
 		try {
 			JSONObject jsonobj = new JSONObject(json);
 			if (!jsonobj.isNull("extensions")) {
-				JSONArray jsonararar = jsonobj.optJSONArray("extensions");
-				for (int i = 0; i < jsonararar.length(); i++) {
-					Extensions model = JsonUtilComm.jsonToBean(jsonararar.optString(i), Extensions.class);
+				JSONArray jsonarray = jsonobj.optJSONArray("extensions");
+				for (int i = 0; i < jsonarray.length(); i++) {
+					Extensions model = JsonUtilComm.jsonToBean(jsonarray.optString(i), Extensions.class);
 					extension.add(model);
 				}
 				return extension;
@@ -306,9 +306,9 @@ public class JsonParse {
 		// catch returns the credits parsed before it.
 		List<Credits> credits = new ArrayList<Credits>();
 		try {
-			JSONArray jsonobj = new JSONArray(json);
-			for(int i=0;i<jsonobj.length();i++){
-				JSONObject obj = jsonobj.optJSONObject(i);
+			JSONArray jsonarray = new JSONArray(json);
+			for(int i=0;i<jsonarray.length();i++){
+				JSONObject obj = jsonarray.optJSONObject(i);
 				Credits cred = JsonUtilComm.jsonToBean(obj.toString(), Credits.class);
 				credits.add(cred);
 			}
@@ -328,9 +328,9 @@ public class JsonParse {
 		// list.
 		List<Coupons> coupons = new ArrayList<Coupons>();
 		try {
-			JSONArray jsonobj = new JSONArray(json);
-			for(int i=0;i<jsonobj.length();i++){
-				JSONObject obj = jsonobj.optJSONObject(i);
+			JSONArray jsonarray = new JSONArray(json);
+			for(int i=0;i<jsonarray.length();i++){
+				JSONObject obj = jsonarray.optJSONObject(i);
 				Coupons coup = JsonUtilComm.jsonToBean(obj.toString(), Coupons.class);
 				coupons.add(coup);
 			}

@@ -28,11 +28,11 @@ public class HttpBean {
     /**
      * 新的请求参数：签名、随机串、时间戳，以及 Authorization 头
      */
-    public static RequestParams getInstances(Context context) {
+    public static RequestParams getSignedParams(Context context) {
         RequestParams params = new RequestParams();
-        // getSign() 先生成随机串和时间戳，getStr()/getTime() 才取到同一组
+        // getSign() 先生成随机串和时间戳，getNonce()/getTime() 才取到同一组
         params.addBodyParameter("sign", Utils.getSign());
-        params.addBodyParameter("nonce", Utils.getStr());
+        params.addBodyParameter("nonce", Utils.getNonce());
         params.addBodyParameter("timestamp", Utils.getTime());
         params.addHeader("Authorization", "Token token=" + PreferenceUtils.getPrefString(context, "token", ""));
         return params;

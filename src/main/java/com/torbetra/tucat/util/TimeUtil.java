@@ -30,7 +30,7 @@ public class TimeUtil {
     /**
      * 当前小时 HH
      */
-    public static String getSystem() {
+    public static String getSystemHour() {
         return new SimpleDateFormat("HH").format(new Date());
     }
 

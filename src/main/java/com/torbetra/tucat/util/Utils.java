@@ -27,7 +27,7 @@ public class Utils {
     private static final double X_PI = Math.PI * 3000.0 / 180.0;
     private static final String NONCE_CHARS = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
 
-    // getSign() 生成，getStr()/getTime() 返回同一组
+    // getSign() 生成，getNonce()/getTime() 返回同一组
     private static String nonce = "";
     private static String timestamp = "";
 
@@ -68,7 +68,7 @@ public class Utils {
     /**
      * 上一次 getSign() 用的随机串
      */
-    public static String getStr() {
+    public static String getNonce() {
         return nonce;
     }
 
@@ -132,7 +132,7 @@ public class Utils {
     /**
      * 大陆手机号：1 开头共 11 位
      */
-    public static boolean getLocationBoolean(String phone) {
+    public static boolean isMobileNumber(String phone) {
         return phone.matches("^1[3-9]\\d{9}$");
     }
 }

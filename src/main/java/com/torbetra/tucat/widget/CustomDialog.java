@@ -22,7 +22,7 @@ public abstract class CustomDialog {
     public static class GeneralDialog extends Dialog {
     	private Activity context;
         /**
-         * The context must be an Activity, because GetWidths casts it to read the screen width.
+         * The context must be an Activity, because getScreenWidth casts it to read the screen width.
          */
         public GeneralDialog(Activity context) {
             super(context, R.style.CustomDialog);
@@ -30,7 +30,7 @@ public abstract class CustomDialog {
             setContentView(R.layout.dialog_general);
             Window wind = getWindow();
             // The dialog spans the full screen width in pixels; its height follows the content.
-            wind.setLayout(GetWidths(context), ViewGroup.LayoutParams.WRAP_CONTENT);
+            wind.setLayout(getScreenWidth(context), ViewGroup.LayoutParams.WRAP_CONTENT);
             dialog_title=(TextView) findViewById(R.id.dialog_title);
             message = (TextView) findViewById(R.id.dialog_message);
     		leftbtn = (TextView) findViewById(R.id.dialog_left_btn);
@@ -43,7 +43,7 @@ public abstract class CustomDialog {
          * @param context
          * @return
          */
-        public static int GetWidths(Context context) {
+        public static int getScreenWidth(Context context) {
     		  DisplayMetrics dm = new DisplayMetrics();
     	        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
     	        return dm.widthPixels;
@@ -58,7 +58,7 @@ public abstract class CustomDialog {
         /**
          * Hides the title and the divider under it together, so no empty bar is left.
          */
-        public void setTitleVisibie(){
+        public void setTitleGone(){
         	 dialog_title.setVisibility(View.GONE);
         	 dialog_line.setVisibility(View.GONE);
         }
@@ -67,21 +67,21 @@ public abstract class CustomDialog {
         	message.setText(text);
         }
         
-        public void setTitlr(String text){
+        public void setTitleText(String text){
         	dialog_title.setText(text);
         }
         /**
-         * strId is the button text. id is a drawable resource shown left of the text, and null
+         * text is the button text. iconResId is a drawable resource shown left of the text, and null
          * means no icon. The divider between the buttons appears once both buttons are visible.
          */
-        public void setOnLeftButtonClickListener(String strId, Integer id, View.OnClickListener listener) {
-        	leftbtn.setText(strId);
+        public void setOnLeftButtonClickListener(String text, Integer iconResId, View.OnClickListener listener) {
+        	leftbtn.setText(text);
         	leftbtn.setOnClickListener(listener);
         	leftbtn.setVisibility(View.VISIBLE);
-        	if(id!=null)
+        	if(iconResId!=null)
         	{
-        		// id is unboxed here, which is why the null check must come first.
-        		leftbtn.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(id), null, null, null);
+        		// iconResId is unboxed here, which is why the null check must come first.
+        		leftbtn.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(iconResId), null, null, null);
         	}
         	//判断是否有两个按钮
         	if(rightbtn.getVisibility()==View.VISIBLE)
@@ -90,13 +90,13 @@ public abstract class CustomDialog {
         	}
         }
         
-        public void setOnRightButtonClickListener(String strId, Integer id, View.OnClickListener listener) {
-        	rightbtn.setText(strId);
+        public void setOnRightButtonClickListener(String text, Integer iconResId, View.OnClickListener listener) {
+        	rightbtn.setText(text);
         	rightbtn.setOnClickListener(listener);
         	rightbtn.setVisibility(View.VISIBLE);
-        	if(id!=null)
+        	if(iconResId!=null)
         	{
-        		rightbtn.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(id), null, null, null);
+        		rightbtn.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(iconResId), null, null, null);
         	}
         	//判断是否有两个按钮
         	if(leftbtn.getVisibility()==View.VISIBLE)

@@ -79,8 +79,8 @@ public class DatePickerDialog extends Dialog implements
 	 * 调整屏幕字体
 	 */
 	private void adjustView() {
-		WindowManager winWidth = getWindow().getWindowManager();
-		int text_size = adjustFontSize(winWidth);
+		WindowManager windowManager = getWindow().getWindowManager();
+		int text_size = adjustFontSize(windowManager);
 		wv_day.TEXT_SIZE = text_size;
 		wv_month.TEXT_SIZE = text_size;
 		wv_year.TEXT_SIZE = text_size;
@@ -265,13 +265,13 @@ public class DatePickerDialog extends Dialog implements
 	/**
 	 * 设置字体大小
 	 * 
-	 * @param winWidth
+	 * @param windowManager
 	 * @return
 	 */
-	public static int adjustFontSize(WindowManager winWidth) {
+	public static int adjustFontSize(WindowManager windowManager) {
 		// 40 applies to widths above 540 px; e.g. a 480 px width gives 34.
 		int text_size = 40;
-		int width = winWidth.getDefaultDisplay().getWidth();
+		int width = windowManager.getDefaultDisplay().getWidth();
 		if (width <= 240) {
 			text_size = 20;
 		} else if (width <= 320) {

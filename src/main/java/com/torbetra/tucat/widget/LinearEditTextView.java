@@ -25,20 +25,20 @@ public class LinearEditTextView extends LinearLayout{
 	public EditText mEditPhone;
 	public EditText mEditCode;
 	public RelativeLayout relation;
-	public int i;
+	public int type;
 
-	public String str;
+	public String prefill;
 	
 	
 	/**
-	 * i == 0 marks the first traveller row, which alone shows and requires an ID card number. A
-	 * non-empty str fills the row from the stored user.
+	 * type == 0 (a ticket that needs the real name) shows and requires an ID card number. A
+	 * non-empty prefill fills the row from the stored user.
 	 */
-	public LinearEditTextView(Context context,int i,String str) {
+	public LinearEditTextView(Context context,int type,String prefill) {
 		super(context);
 		this.mContext = context;
-		this.i = i;
-		this.str = str;
+		this.type = type;
+		this.prefill = prefill;
 		initview();
 		
 	}
@@ -49,14 +49,14 @@ public class LinearEditTextView extends LinearLayout{
 		mEditName = (EditText) findViewById(R.id.et_name_et);
 		mEditPhone = (EditText) findViewById(R.id.et_phone);
 		mEditCode = (EditText) findViewById(R.id.et_code);
-	if(i==0){
+	if(type==0){
 			relation.setVisibility(View.VISIBLE);
 		}else{
 			relation.setVisibility(View.GONE);
 		}
-		if (!TextUtils.isEmpty(str)) {
-			// str is cleared after use, so the fill from preferences happens once per view.
-			str = null;
+		if (!TextUtils.isEmpty(prefill)) {
+			// prefill is cleared after use, so the fill from preferences happens once per view.
+			prefill = null;
 			mEditPhone.setText(PreferenceUtils.getPrefString(mContext, "phone", ""));
 			mEditName.setText(PreferenceUtils.getPrefString(mContext, "user_name", ""));
 			mEditCode.setText(PreferenceUtils.getPrefString(mContext, "card", ""));
@@ -66,7 +66,7 @@ public class LinearEditTextView extends LinearLayout{
 	
 	/**
 	 * Returns null after a toast naming the first check that fails, so callers must treat null as
-	 * invalid input. When i != 0 the ID field is ignored.
+	 * invalid input. When type != 0 the ID field is ignored.
 	 */
 	public PeopleModel getData() {
 		PeopleModel item = new PeopleModel();
@@ -81,19 +81,19 @@ public class LinearEditTextView extends LinearLayout{
 			showToast("请输入游玩人的电话");
 			mEditPhone.requestFocus();
 			return null;
-		} else if(!Utils.getLocationBoolean(phone)){
+		} else if(!Utils.isMobileNumber(phone)){
 			showToast("请输入正确的手机号码");
 			mEditPhone.requestFocus();
 			return null;
-		}else if (i==0&&TextUtils.isEmpty(code)) {
+		}else if (type==0&&TextUtils.isEmpty(code)) {
 			showToast("请输入游玩人的身份证");
 			mEditCode.requestFocus();
 			return null;
-		} else if (i==0&&!IdcardUtils.validateCard(code)) {
+		} else if (type==0&&!IdcardUtils.validateCard(code)) {
 			showToast("身份证号码有误请重新输入!");
 			// This error leaves focus where it was.
 			return null;
-		}else if(i==0){
+		}else if(type==0){
 			item.setIdcard(code);
 			item.setName(name);
 			item.setMobile(phone);

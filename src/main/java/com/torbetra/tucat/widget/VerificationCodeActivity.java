@@ -187,10 +187,7 @@ public class VerificationCodeActivity extends BaseActivity {
 		super.onDestroy();
 	}
 
-	/**
-	 * The argument may be any implementer, not only a dialog fragment.
-	 */
-	protected void setOnCodeBtnClickListener(OnCodeBtnClickListener dialogFragment) {
-		mCodeBtnClickListener = dialogFragment;
+	protected void setOnCodeBtnClickListener(OnCodeBtnClickListener listener) {
+		mCodeBtnClickListener = listener;
 	}
 }

@@ -91,7 +91,7 @@ public class ComponentsTest {
     public void generalDialogShowsTwoButtonsAndHidesTitle() {
         boolean[] clicked = new boolean[1];
         CustomDialog.GeneralDialog dialog = new CustomDialog.GeneralDialog(screen());
-        dialog.setTitlr("提示");
+        dialog.setTitleText("提示");
         dialog.setOnLeftButtonClickListener("取消", null, null);
         assertEquals(View.GONE, dialog.findViewById(R.id.dialog_line2).getVisibility());
         dialog.setOnRightButtonClickListener("确定", R.drawable.delete, v -> clicked[0] = true);
@@ -101,7 +101,7 @@ public class ComponentsTest {
         dialog.findViewById(R.id.dialog_right_btn).performClick();
         assertTrue(clicked[0]);
 
-        dialog.setTitleVisibie();
+        dialog.setTitleGone();
         assertEquals(View.GONE, dialog.findViewById(R.id.dialog_title).getVisibility());
         assertEquals(View.GONE, dialog.findViewById(R.id.dialog_line).getVisibility());
     }
