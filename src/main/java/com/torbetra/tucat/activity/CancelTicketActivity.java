@@ -62,7 +62,7 @@ public class CancelTicketActivity extends BaseActivity implements View.OnClickLi
                     attractionId = order.getAttraction_id();
                     // The attraction request is sent before the ticket record is parsed, so the
                     // attraction name still loads when the record JSON is malformed.
-                    doQuly();
+                    queryAttractionName();
                     // The ticket record arrives as a JSON string inside the order; a parse failure
                     // leaves model null, and the screens opened from onClick then receive a null
                     // "Record".
@@ -175,7 +175,7 @@ public class CancelTicketActivity extends BaseActivity implements View.OnClickLi
         attractionId = order.getAttraction_id();
         // Reached only from a successful detail response, so on this path the attraction name is
         // requested after the order arrives.
-        doQuly();
+        queryAttractionName();
 
     }
 
@@ -240,7 +240,7 @@ public class CancelTicketActivity extends BaseActivity implements View.OnClickLi
     /**
      * 查询景点信息
      */
-    public void doQuly() {
+    public void queryAttractionName() {
         HttpUtils http = HttpBean.getInstance();
         RequestParams params = HttpBean.getSignedParams(this);
         params.addBodyParameter("id", attractionId);

@@ -70,7 +70,7 @@ public class EvaluatedActivity extends BaseActivity implements View.OnClickListe
                 attractionId = order.getAttraction_id();
                 // Runs only when the record JSON parses; a malformed record skips the attraction
                 // name request.
-                doQuly();
+                queryAttractionName();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -221,7 +221,7 @@ public class EvaluatedActivity extends BaseActivity implements View.OnClickListe
     /**
      * 查询景点信息
      */
-    public void doQuly() {
+    public void queryAttractionName() {
         // Builds its own client with a 5-second timeout and no cache, instead of the shared
         // HttpBean instance used by doQuery.
         HttpUtils http = new HttpUtils();

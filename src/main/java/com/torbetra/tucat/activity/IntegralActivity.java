@@ -31,16 +31,16 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void initView() {
 		// The layout must be set before initContentView looks up views, and views must be bound
-		// before ininData touches them.
+		// before initData touches them.
 		setContentView(R.layout.activity_integral);
 		initContentView();
-		ininData();
+		initData();
 	}
 	/**
 	 * Expects the raw credits JSON in the "credit" extra. A null or empty list shows the empty
 	 * view and stores "0" as "Integral".
 	 */
-	private void ininData() {
+	private void initData() {
 		String credit = getIntent().getStringExtra("credit");
 		credits = JsonParse.getCredits(credit);
 		if(credits!=null&&credits.size()>0){

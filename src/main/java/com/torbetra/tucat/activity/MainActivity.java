@@ -691,7 +691,7 @@ public class MainActivity extends SlidingFragmentActivity implements OnClickList
 				Intent intent1 = new Intent(MainActivity.this,PhoneActivity.class);
 				ScreenManager.getScreenManager().StartPage(MainActivity.this, intent1, true);
 			} else {
-				doQrly();
+				queryEvents();
 				showMenu();
 			}
 			break;
@@ -749,7 +749,7 @@ public class MainActivity extends SlidingFragmentActivity implements OnClickList
 		super.onResume();
 		mapView.onResume();
 		MobclickAgent.onResume(this);
-		doQrly();
+		queryEvents();
 		
 	}
 
@@ -907,7 +907,7 @@ public class MainActivity extends SlidingFragmentActivity implements OnClickList
 	 * 查询是否有订单和优惠券，并广播通知
 	 * 
 	 * */
-	private void doQrly() {
+	private void queryEvents() {
 		HttpUtils http = HttpBean.getInstance();
 		RequestParams params = HttpBean.getSignedParams(this);
 		params.addBodyParameter("mobile", PreferenceUtils.getPrefString(getApplicationContext(), "phone",""));

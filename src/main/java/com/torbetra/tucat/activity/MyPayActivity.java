@@ -44,7 +44,7 @@ public class MyPayActivity extends BaseActivity implements View.OnClickListener{
 		initContentView();
 		// Runs after initContentView, which has already started the vouchers request, so the two
 		// requests are in flight together.
-		doQuly();
+		queryCredits();
 	}
 	private void initContentView() {
 		relat_number = (RelativeLayout)findViewById(R.id.relat_number);
@@ -93,7 +93,7 @@ public class MyPayActivity extends BaseActivity implements View.OnClickListener{
 	 * Loads credit records for the stored phone. Unlike doQuery, it shows no progress and does not
 	 * check that the phone is set first.
 	 */
-	public void doQuly() {
+	public void queryCredits() {
 		HttpUtils http = HttpBean.getInstance();
 		RequestParams params = HttpBean.getSignedParams(this);
 		params.addBodyParameter("mobile",PreferenceUtils.getPrefString(this, "phone", ""));

@@ -81,7 +81,7 @@ public class NewBackerActivity extends BaseActivity implements View.OnClickListe
 					e.printStackTrace();
 				}
 				attractionId = order.getAttraction_id();
-				doQuly();
+				queryAttractionName();
 				setViewData();
 			}
 		} else {
@@ -179,7 +179,7 @@ public class NewBackerActivity extends BaseActivity implements View.OnClickListe
 						+ TimeUtil.getWeek(order.getTravel_date()));
 			}
 			attractionId = order.getAttraction_id();
-			doQuly();
+			queryAttractionName();
 		}
 	}
 
@@ -257,7 +257,7 @@ public class NewBackerActivity extends BaseActivity implements View.OnClickListe
 	 * nonce and timestamp come from Utils on each call, and the cache expiry of 0 stops a reused
 	 * response.
 	 */
-	public void doQuly() {
+	public void queryAttractionName() {
 		HttpUtils http = new HttpUtils();
 		http.configTimeout(5000);
 		http.configRequestThreadPoolSize(10);

@@ -85,7 +85,7 @@ public class NewPayResultActivity extends BaseActivity implements OnClickListene
 				attractionId = order.getAttraction_id();
 				// The attraction name request needs attractionId, so it must be assigned before this
 				// call.
-				doQuly();
+				queryAttractionName();
 			}
 		}else{
 			doQuery();
@@ -148,10 +148,10 @@ public class NewPayResultActivity extends BaseActivity implements OnClickListene
 		if(order!=null&&!TextUtils.isEmpty(order.getTravel_date())){
 			text_date.setText(order.getTravel_date()+" "+TimeUtil.getWeek(order.getTravel_date()));
 		}
-		// attractionId is set here, after the order arrives, because doQuly reads the field and
+		// attractionId is set here, after the order arrives, because queryAttractionName reads the field and
 		// not the order.
 		attractionId = order.getAttraction_id();
-		doQuly();
+		queryAttractionName();
 	}
 	private void initContentView(){
 		mLayoutInflater = LayoutInflater.from(this);
@@ -193,7 +193,7 @@ public class NewPayResultActivity extends BaseActivity implements OnClickListene
 			overridePendingTransition(0, R.anim.base_slide_right_out);
 			break;
 		case R.id.text_back:
-			getclearLogin();					
+			showCancelOrderDialog();					
 			break;
 		case R.id.btn_title:
 			if (order == null) break;
@@ -222,7 +222,7 @@ public class NewPayResultActivity extends BaseActivity implements OnClickListene
 	 * header and sign, nonce and timestamp fields. On success the user moves to
 	 * CancelTicketActivity with the same order and record, and this screen finishes.
 	 */
-	public void doQrly() {
+	public void cancelOrder() {
 		if(TextUtils.isEmpty(PreferenceUtils.getPrefString(this, "phone", ""))){
 			Intent intent=new Intent(this, PhoneActivity.class);
 			ScreenManager.getScreenManager().StartPage(this, intent, true);			
@@ -276,7 +276,7 @@ public class NewPayResultActivity extends BaseActivity implements OnClickListene
 	 * Looks up the attraction by attractionId and writes its name into btn_title. The timeout is 5
 	 * * 1000 = 5000 ms, and a cache expiry of 0 forces a fresh request each time.
 	 */
-	public void doQuly() {
+	public void queryAttractionName() {
 		HttpUtils http = new HttpUtils();
 		http.configTimeout(5*1000);		
 		http.configRequestThreadPoolSize(10);
@@ -317,7 +317,7 @@ public class NewPayResultActivity extends BaseActivity implements OnClickListene
 	 * the inflation. The choose_avatar layout is reused here, with its labels rewritten for the
 	 * cancel prompt.
 	 */
-	private void getclearLogin(){
+	private void showCancelOrderDialog(){
 		if(mAvatarView == null){
 			mAvatarView = mLayoutInflater.inflate(R.layout.choose_avatar,
 					(ViewGroup) findViewById(R.id.dialog)); 
@@ -334,7 +334,7 @@ public class NewPayResultActivity extends BaseActivity implements OnClickListene
 				public void onClick(View v) {
 					// The cancel request starts before the dialog is dismissed, and it shows its
 					// own progress indicator.
-					doQrly();
+					cancelOrder();
 					dialog.dismiss();
 				}
 			});

@@ -84,7 +84,7 @@ public class NewPayTulActivity extends BaseActivity implements OnClickListener{
 				}
 				attractionId = order.getAttraction_id();
 				// The attraction lookup and the view fill both rely on order set above.
-				doQuly();
+				queryAttractionName();
 				setViewData();
 			}
 		}else{
@@ -192,7 +192,7 @@ public class NewPayTulActivity extends BaseActivity implements OnClickListener{
 			}
 			text_password.setText("密码："+order.getChannel_order_id());
 			attractionId = order.getAttraction_id();
-			doQuly();
+			queryAttractionName();
 		}
 		String code = order.getTicket_code();
 		try{
@@ -277,7 +277,7 @@ public class NewPayTulActivity extends BaseActivity implements OnClickListener{
 	 * than from attractionId, so order must be set before it is called. The timeout is 5000 ms and
 	 * the cache expiry is 0.
 	 */
-	public void doQuly() {
+	public void queryAttractionName() {
 		HttpUtils http = new HttpUtils();
 		http.configTimeout(5*1000);		
 		http.configRequestThreadPoolSize(10);

@@ -91,7 +91,7 @@ public class OldEvaluatedActivity extends BaseActivity implements
 		id = order.getId();
 		// The review lookup runs only when the order has a non-empty id.
 		if (!TextUtils.isEmpty(id)) {
-			doQuly();
+			queryReview();
 		}
 
 	}
@@ -157,7 +157,7 @@ public class OldEvaluatedActivity extends BaseActivity implements
 	 * Loads the existing review for this order. Without a stored phone number it opens
 	 * PhoneActivity instead, because the request needs that number as "mobile".
 	 */
-	public void doQuly() {
+	public void queryReview() {
 		if (TextUtils.isEmpty(PreferenceUtils.getPrefString(this, "phone", ""))) {
 			Intent intent = new Intent(this, PhoneActivity.class);
 			ScreenManager.getScreenManager().StartPage(this, intent, true);

@@ -135,7 +135,7 @@ public class PerimeterActivity extends BaseActivity implements OnClickListener {
 	private void setContent(List<Attraction> data) {
 		// The field is replaced here so that item clicks index the same list the adapter is
 		// showing.
-		attractions = getListSing(data);
+		attractions = sortByDistance(data);
 		if (attractions != null && attractions.size() > 0) {
 			if (adapter == null) {
 				adapter = new PerimeterAdapter(PerimeterActivity.this,
@@ -154,7 +154,7 @@ public class PerimeterActivity extends BaseActivity implements OnClickListener {
 	 * @param data
 	 * @return List<Attractions>
 	 */
-	private List<Attractions> getListSing(List<Attraction> data) {
+	private List<Attractions> sortByDistance(List<Attraction> data) {
 		List<Attractions> at = new ArrayList<Attractions>();
 		for (int i = 0; i < data.size(); i++) {
 			double latitude = data.get(i).getLat();

@@ -73,7 +73,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 			overridePendingTransition(0, R.anim.base_slide_right_out);
 			break;
 		case R.id.text_black:// 注销
-			getclearLogin();
+			showLogoutDialog();
 			break;
 		case R.id.relation_about:// 关于
 			intents = new Intent(SetActivity.this, AboutActivity.class);
@@ -99,7 +99,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 	/**
 	 * The dialog is inflated and wired only on the first tap, then reused by later taps.
 	 */
-	private void getclearLogin() {
+	private void showLogoutDialog() {
 		if (mAvatarView == null) {
 			// The view is inflated with R.id.dialog looked up in this activity as its parent.
 			mAvatarView = mLayoutInflater.inflate(R.layout.choose_avatars, (ViewGroup) findViewById(R.id.dialog));

@@ -139,9 +139,9 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
 	private void setData() {
 		// Sorting happens in place on the parsed list, before the reversal below builds a new
 		// list.
-		tickets = gettickets(tickets);
+		tickets = sortByPrice(tickets);
 		// 倒序排列
-		tickets = getTikets(tickets);
+		tickets = reverseTickets(tickets);
 		if (tickets != null && tickets.size() > 0) {
 			adapter = new AdultAdapter(this, tickets);
 			listview_people.setAdapter(adapter);
@@ -149,7 +149,7 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	// 将集合倒序排序
-	private List<Tickets> getTikets(List<Tickets> tickets) {
+	private List<Tickets> reverseTickets(List<Tickets> tickets) {
 		// Builds a new list and leaves the input untouched; an empty input gives an empty list.
 		List<Tickets> list = new ArrayList<Tickets>();
 		for (int i = tickets.size() - 1; i >= 0; i--) {
@@ -159,7 +159,7 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	// 将集合按照价格从低到高排序
-	private List<Tickets> gettickets(List<Tickets> tickets) {
+	private List<Tickets> sortByPrice(List<Tickets> tickets) {
 		if (tickets != null && tickets.size() > 0) {
 			Collections.sort(tickets, new PriceComparator());
 		}

@@ -67,7 +67,7 @@ public class MyTicketsTest {
             Activity act = Robolectric.buildActivity(screen).setup().get();
             act.findViewById(R.id.btn_title).performClick();
             if (act instanceof NewPayResultActivity) {
-                ((NewPayResultActivity) act).doQrly(); // cancel confirmed before the order is loaded
+                ((NewPayResultActivity) act).cancelOrder(); // cancel confirmed before the order is loaded
             }
             assertNull(shadowOf(act).getNextStartedActivity());
         }
