@@ -90,7 +90,7 @@ public class MainActivity extends SlidingFragmentActivity implements OnClickList
         LocationSource, AMapLocationListener, OnCheckedChangeListener,
 		AMap.OnMarkerClickListener, OnMapLoadedListener,
 		OnGeocodeSearchListener, Runnable {
-	private View view1;
+	private View pageView;
 	private TextView title_left, title_right, iv_natives; // 本地/国外
 	private LinearLayout mLinearLayout; // 头部的linearLayout
 	private ImageView iv_popu; // 更多 里面是广告滚动的图片
@@ -106,24 +106,24 @@ public class MainActivity extends SlidingFragmentActivity implements OnClickList
 	private String name = "北京"; // 定位获取的当前城市
 	private LatLng latLng;
 	private String attractionId;
-	private boolean flgs;
-	private int j = 0, tab = 1; // 默认选择tab为1
+	private boolean cityLocated;
+	private int clickedMarkerIndex = 0, tab = 1; // 默认选择tab为1
 	private HorizontalListViews tab_host; // 获取的topic 顶部栏目
 	private TabAdapter tabAdapter;
 	private List<AdvertModel> advertModels = new ArrayList<AdvertModel>();
 	private PopupWindow popupwindow;
 	private Intent intent;
 	private List<LatLng> latLngs;
-	private ArrayList<String> strings;
-	private ArrayList<Marker> list = new ArrayList<Marker>();
+	private ArrayList<String> markerTitles;
+	private ArrayList<Marker> markers = new ArrayList<Marker>();
 	private List<View> views = new ArrayList<View>();
 	private int index = 0;
 	private Marker oldMarker = null, marker; // 上一个标记的Marker
-	private int options;
+	private int selectedMarkerIndex;
 	private LocationManagerProxy mAMapLocationManager;
 	private OnLocationChangedListener mListener;
 	private LocationManagerProxy mLocationManagerProxy;
-	private String address; //获取城市名字
+	private String selectedCity; //获取城市名字
 	private Handler handler;
 	private boolean voucher, order; //优惠券 和 　订单
 	public CustomProgressDialog mProgressView;
@@ -143,7 +143,7 @@ public class MainActivity extends SlidingFragmentActivity implements OnClickList
 	}
 
 	/**
-	 * Builds one pager page per attraction, in list order, so page i, marker i and strings entry i
+	 * Builds one pager page per attraction, in list order, so page i, marker i and markerTitles entry i
 	 * refer to the same attraction. Clears views and resets index first so a reload never appends
 	 * to the previous pages.
 	 */
@@ -152,21 +152,21 @@ public class MainActivity extends SlidingFragmentActivity implements OnClickList
 		index = 0;
 		layoutInflater = LayoutInflater.from(this);
 		for (int i = 0; i < attractions.size(); i++) {
-			view1 = layoutInflater.inflate(R.layout.item_scenic_details, null);
+			pageView = layoutInflater.inflate(R.layout.item_scenic_details, null);
 
-			mLinearLayout = (LinearLayout) view1
+			mLinearLayout = (LinearLayout) pageView
 					.findViewById(R.id.mLinearLayout);
-			TextView text_content = (TextView) view1
+			TextView text_content = (TextView) pageView
 					.findViewById(R.id.text_content); // 描述
-			TextView text_price = (TextView) view1
+			TextView text_price = (TextView) pageView
 					.findViewById(R.id.text_price); // 价格
-			TextView text_dis = (TextView) view1.findViewById(R.id.text_dis); // 距离
-			TextView text_scenic_detail = (TextView) view1
+			TextView text_dis = (TextView) pageView.findViewById(R.id.text_dis); // 距离
+			TextView text_scenic_detail = (TextView) pageView
 					.findViewById(R.id.text_scenic_detail); // 标题名字
-			TextView text_lever = (TextView) view1
+			TextView text_lever = (TextView) pageView
 					.findViewById(R.id.text_lever); // 几星
-			TextView text_prce = (TextView) view1.findViewById(R.id.text_prce);
-			TextView text_qi = (TextView) view1.findViewById(R.id.text_qi);
+			TextView text_prce = (TextView) pageView.findViewById(R.id.text_prce);
+			TextView text_qi = (TextView) pageView.findViewById(R.id.text_qi);
 
 			double lat = attractions.get(i).getLat();
 			double lon = attractions.get(i).getLon();
@@ -183,11 +183,11 @@ public class MainActivity extends SlidingFragmentActivity implements OnClickList
 				double dis = AMapUtils
 						.calculateLineDistance(attractionLatLng, latLng) / 1000;
 				DecimalFormat df = new DecimalFormat("#.#");
-				String address = text_select.getText().toString();
+				String shownCity = text_select.getText().toString();
 				// The plain distance appears only when the selected city equals the located city
 				// with "市" removed. Any other selection gets the "距市中心：" prefix.
-				if(!TextUtils.isEmpty(address)){
-					if (address.equals(name.replaceAll("市", ""))){
+				if(!TextUtils.isEmpty(shownCity)){
+					if (shownCity.equals(name.replaceAll("市", ""))){
 						text_dis.setText(df.format(dis) + "km");
 					}else{
 						text_dis.setText("距市中心："+df.format(dis) + "km");
@@ -232,7 +232,7 @@ public class MainActivity extends SlidingFragmentActivity implements OnClickList
 			}
 			// The listener reads the field index, the page currently selected, not the loop
 			// variable. Every page therefore opens the attraction at the current pager position.
-			view1.setOnClickListener(new OnClickListener() {
+			pageView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					if (attractions.size() >= index) {
@@ -245,7 +245,7 @@ public class MainActivity extends SlidingFragmentActivity implements OnClickList
 					}
 				}
 			});
-			views.add(view1);
+			views.add(pageView);
 		}
 		adapter = new ViewPagerAdapter(views);
 		viewpager.setAdapter(adapter);
@@ -265,8 +265,8 @@ public class MainActivity extends SlidingFragmentActivity implements OnClickList
 				CameraUpdate cameraUpdate = CameraUpdateFactory.zoomTo(7);
 				aMap.moveCamera(cameraUpdate);
 			}
-			if (list.size() > index) {
-				getSelectMarker(list.get(index), index);
+			if (markers.size() > index) {
+				getSelectMarker(markers.get(index), index);
 			}
 		}
 
@@ -313,10 +313,10 @@ public class MainActivity extends SlidingFragmentActivity implements OnClickList
 			public void onItemClick(AdapterView<?> adapter, View v, int position,
 					long id) {
 				tab = position;
-				j = 0;
+				clickedMarkerIndex = 0;
 				oldMarker = null;
-				for (int i = 0; i < list.size(); i++) {
-					list.get(i).destroy();
+				for (int i = 0; i < markers.size(); i++) {
+					markers.get(i).destroy();
 				}
 				attractionId = resorts.get(position).getId();
 				if (!TextUtils.isEmpty(attractionId)) {
@@ -388,7 +388,7 @@ public class MainActivity extends SlidingFragmentActivity implements OnClickList
 	}
 
 	/**
-	 * Markers are built before the pages, so list is filled by the time the pager first reports a
+	 * Markers are built before the pages, so markers is filled by the time the pager first reports a
 	 * page.
 	 */
 	private void setattractions() {
@@ -402,30 +402,30 @@ public class MainActivity extends SlidingFragmentActivity implements OnClickList
 
 	/**
 	 * Collects raw coordinates and names in attraction order. The Utils conversion happens later,
-	 * in getShowInfoMarker. Passes the field j, not the loop counter.
+	 * in getShowInfoMarker. Passes the field clickedMarkerIndex, not the loop counter.
 	 */
 	private void setMarker() {
 		latLngs = new ArrayList<LatLng>();
-		strings = new ArrayList<String>();
+		markerTitles = new ArrayList<String>();
 		for (int j = 0; j < attractions.size(); j++) {
 			double lat = attractions.get(j).lat;
 			double lon = attractions.get(j).lon;
 			LatLng lng = new LatLng(lat, lon);
 			latLngs.add(lng);
-			strings.add(this.attractions.get(j).attraction_name);
+			markerTitles.add(this.attractions.get(j).attraction_name);
 		}
 		tabAdapter.setSelectedItem(tab);
 		tabAdapter.notifyDataSetChanged();
-		getShowInfoMarker(latLngs, strings, j);
+		getShowInfoMarker(latLngs, markerTitles, clickedMarkerIndex);
 	}
 
 	/**
-	 * Adds one text-label marker per attraction and selects the first one. list is cleared here
+	 * Adds one text-label marker per attraction and selects the first one. markers is cleared here
 	 * without destroying the old map markers; callers destroy them beforehand.
 	 */
 	private void getShowInfoMarker(List<LatLng> latLngs,
-			List<String> strings, int j) {
-		list.clear();
+			List<String> titles, int j) {
+		markers.clear();
 		for (int i = 0; i < latLngs.size(); i++) {
 			double lat = latLngs.get(i).latitude;
 			double lon = latLngs.get(i).longitude;
@@ -434,7 +434,7 @@ public class MainActivity extends SlidingFragmentActivity implements OnClickList
 			LatLng latLng = new LatLng(lat, lon);
 			MarkerOptions markerOptions = new MarkerOptions();
 			TextView textView = new TextView(getApplicationContext());
-			String title = strings.get(i);
+			String title = titles.get(i);
 			textView.setText(title);
 			textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 			textView.setTextColor(Color.WHITE);
@@ -445,16 +445,16 @@ public class MainActivity extends SlidingFragmentActivity implements OnClickList
 					.fromView(textView);
 			markerOptions.position(latLng).icon(markerIcon).perspective(false);
 			marker = aMap.addMarker(markerOptions);
-			list.add(marker);
+			markers.add(marker);
 			CameraUpdate cameraUpdate = CameraUpdateFactory.zoomTo(7);
 			aMap.moveCamera(cameraUpdate);
 		}
 		// Centers on the first marker and gives it the selected icon so the map matches pager page
 		// 0.
 		if (latLngs.size() > 0) {
-			aMap.animateCamera(CameraUpdateFactory.changeLatLng(list.get(0)
+			aMap.animateCamera(CameraUpdateFactory.changeLatLng(markers.get(0)
 					.getPosition()));
-			getSelectMarker(list.get(0), 0);
+			getSelectMarker(markers.get(0), 0);
 		}
 		if (this.attractions.size() > 0) {
 			viewpager.setCurrentItem(0);
@@ -515,7 +515,7 @@ public class MainActivity extends SlidingFragmentActivity implements OnClickList
 	}
 
 	/**
-	 * Only an error-free fix while a map listener is attached is handled. flgs makes the city
+	 * Only an error-free fix while a map listener is attached is handled. cityLocated makes the city
 	 * setup one-shot: the first fix with a city stores latLng, writes the city to both "select"
 	 * and "home" and loads topics.
 	 */
@@ -527,8 +527,8 @@ public class MainActivity extends SlidingFragmentActivity implements OnClickList
 					&& amapLocation.getAMapException().getErrorCode() == 0) {
 				mListener.onLocationChanged(amapLocation);// 显示系统小蓝点
 				name = amapLocation.getCity().replaceAll("", "");
-				if (!TextUtils.isEmpty(name) && !flgs) {
-					flgs = true;
+				if (!TextUtils.isEmpty(name) && !cityLocated) {
+					cityLocated = true;
 					double lat = amapLocation.getLatitude();
 					double lon = amapLocation.getLongitude();
 					latLng = new LatLng(lat, lon);
@@ -589,12 +589,12 @@ public class MainActivity extends SlidingFragmentActivity implements OnClickList
 	 */
 	@Override
 	public boolean onMarkerClick(Marker marker) {
-		j = 0;
-		for (int i = 0; i < list.size(); i++) {
-			if (list.get(i).equals(marker)) {
-				j = i;
-				if (views.size() > j) {
-					viewpager.setCurrentItem(j);
+		clickedMarkerIndex = 0;
+		for (int i = 0; i < markers.size(); i++) {
+			if (markers.get(i).equals(marker)) {
+				clickedMarkerIndex = i;
+				if (views.size() > clickedMarkerIndex) {
+					viewpager.setCurrentItem(clickedMarkerIndex);
 				}
 				getSelectMarker(marker, i);
 			}
@@ -603,14 +603,15 @@ public class MainActivity extends SlidingFragmentActivity implements OnClickList
 	}
 
 	/**
-	 * options holds the list index of the currently highlighted marker. The previous marker gets
-	 * its plain "lib" icon back with its own name, and the new one gets "selectedpin" and is
-	 * raised to the top. strings must still match list, or the lookups go out of range.
+	 * selectedMarkerIndex holds the index in markers of the currently highlighted marker. The
+	 * previous marker gets its plain "lib" icon back with its own name, and the new one gets
+	 * "selectedpin" and is raised to the top. markerTitles must still match markers, or the
+	 * lookups go out of range.
 	 */
-	private void getSelectMarker(Marker marker, int j) {
+	private void getSelectMarker(Marker marker, int markerIndex) {
 		if (oldMarker != null) {
 			TextView textView = new TextView(getApplicationContext());
-			String title = strings.get(options);
+			String title = markerTitles.get(selectedMarkerIndex);
 			textView.setText(title);
 			textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 			textView.setTextColor(Color.WHITE);
@@ -621,10 +622,10 @@ public class MainActivity extends SlidingFragmentActivity implements OnClickList
 					.fromView(textView);
 			oldMarker.setIcon(markerIcon);
 			oldMarker = null;
-			options = 0;
+			selectedMarkerIndex = 0;
 
 			TextView textViews = new TextView(getApplicationContext());
-			textViews.setText(strings.get(j));
+			textViews.setText(markerTitles.get(markerIndex));
 			textViews.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 			textViews.setTextColor(Color.WHITE);
 			textViews.setGravity(Gravity.CENTER);
@@ -635,10 +636,10 @@ public class MainActivity extends SlidingFragmentActivity implements OnClickList
 			marker.setIcon(markerIcons);
 			marker.setToTop();
 			oldMarker = marker;
-			options = j;
+			selectedMarkerIndex = markerIndex;
 		} else { //设置默认的第一个icon为选中状态
 			TextView textView = new TextView(getApplicationContext());
-			textView.setText(strings.get(j));
+			textView.setText(markerTitles.get(markerIndex));
 			textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 			textView.setTextColor(Color.WHITE);
 			textView.setGravity(Gravity.CENTER);
@@ -649,7 +650,7 @@ public class MainActivity extends SlidingFragmentActivity implements OnClickList
 			marker.setIcon(markerIcon);
 			marker.setToTop();
 			oldMarker = marker;
-			options = j;
+			selectedMarkerIndex = markerIndex;
 		}
 
 	}
@@ -688,8 +689,8 @@ public class MainActivity extends SlidingFragmentActivity implements OnClickList
 		case R.id.title_left: // 验证是否登陆成功,我的二维码 我的优惠券 我的订单
 			String number = PreferenceUtils.getPrefString(MainActivity.this, "phone", "");
 			if (TextUtils.isEmpty(number)) {
-				Intent intent1 = new Intent(MainActivity.this,PhoneActivity.class);
-				ScreenManager.getScreenManager().StartPage(MainActivity.this, intent1, true);
+				Intent loginIntent = new Intent(MainActivity.this,PhoneActivity.class);
+				ScreenManager.getScreenManager().StartPage(MainActivity.this, loginIntent, true);
 			} else {
 				queryEvents();
 				showMenu();
@@ -721,23 +722,23 @@ public class MainActivity extends SlidingFragmentActivity implements OnClickList
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (resultCode) {
 		case RESULT_OK:
-			address = data.getStringExtra("name");
-			PreferenceUtils.setPrefString(MainActivity.this, "select", address);
-            if(!TextUtils.isEmpty(address)){
-                if(!address.equals(name.replaceAll("市", "")) || amapLocation == null){
-                	getSearch(address);
+			selectedCity = data.getStringExtra("name");
+			PreferenceUtils.setPrefString(MainActivity.this, "select", selectedCity);
+            if(!TextUtils.isEmpty(selectedCity)){
+                if(!selectedCity.equals(name.replaceAll("市", "")) || amapLocation == null){
+                	getSearch(selectedCity);
                 }else{
 	              double lat = amapLocation.getLatitude();
 	       	      double lon = amapLocation.getLongitude();
 	       	      latLng = new LatLng(lat, lon);
                 }
             }
-			text_select.setText(address.replaceAll("市",""));
-			for (int i = 0; i < list.size(); i++) {
-				list.get(i).destroy();
+			text_select.setText(selectedCity.replaceAll("市",""));
+			for (int i = 0; i < markers.size(); i++) {
+				markers.get(i).destroy();
 			}
 			oldMarker = null;
-			options = 0;
+			selectedMarkerIndex = 0;
 			doQuery();
 			break;
 		}
