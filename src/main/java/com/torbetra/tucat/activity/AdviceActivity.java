@@ -88,8 +88,8 @@ public class AdviceActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void doQuery() {
         // Empty or whitespace-only feedback is rejected before any request is made.
-        final String contet = et_name.getText().toString().trim();
-        if (TextUtils.isEmpty(contet)) {
+        final String content = et_name.getText().toString().trim();
+        if (TextUtils.isEmpty(content)) {
             initMessage("建议或反馈不能为空，请重新输入", this);
             return;
         }
@@ -101,7 +101,7 @@ public class AdviceActivity extends BaseActivity implements View.OnClickListener
         // The mobile number comes from preferences and is sent as an empty string if none is
         // stored.
         params.addBodyParameter("mobile", PreferenceUtils.getPrefString(AdviceActivity.this, "phone", ""));
-        params.addBodyParameter("content", contet);
+        params.addBodyParameter("content", content);
         http.send(HttpRequest.HttpMethod.POST, StaticConst.suggest, params, new RequestCallBack<String>() {
 
             @Override

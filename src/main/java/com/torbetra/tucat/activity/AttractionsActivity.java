@@ -68,7 +68,7 @@ public class AttractionsActivity extends BaseActivity implements View.OnClickLis
     private double lat, lon;
     private LinearLayout linear;
     private String attraction_name;
-    private String total;
+    private String is_free;
     private Dialog dialog;
     private Intent intents;
     private String attraction_address;
@@ -117,7 +117,7 @@ public class AttractionsActivity extends BaseActivity implements View.OnClickLis
         if (attraction == null) {
             attractionId = getIntent().getStringExtra("id");
         } else {
-            total = attraction.getIs_free();
+            is_free = attraction.getIs_free();
             attraction_name = attraction.getAttraction_name();
             attraction_address = attraction.getAttraction_address();
             attractionId = attraction.getId();
@@ -189,13 +189,13 @@ public class AttractionsActivity extends BaseActivity implements View.OnClickLis
                                     JSONObject jsonObject = object.optJSONObject("attraction");
                                     JSONArray array = object
                                             .optJSONArray("tickets");
-                                    total = jsonObject.optString("is_free");
+                                    is_free = jsonObject.optString("is_free");
                                     // When the tickets list is empty, "free" versus "no tickets"
-                                    // is decided by total, the answer's is_free. If "tickets" is
+                                    // is decided by the answer's is_free. If "tickets" is
                                     // absent, array is null and the exception is caught below,
                                     // which leaves the views unchanged.
                                     if (array.length() == 0) {
-                                        if (TextUtils.isEmpty(total)) {
+                                        if (TextUtils.isEmpty(is_free)) {
                                             text_tickets.setText("暂无票务");
                                             linear.setVisibility(View.VISIBLE);
                                             text_ticket.setVisibility(View.GONE);

@@ -60,7 +60,7 @@ public class BackTicketActivity extends BaseActivity implements OnClickListener 
 	 * Refund quantity sent to the server; nothing on this screen changes it, so every request asks
 	 * to refund one unit.
 	 */
-	private int num = 1;
+	private int refundQuantity = 1;
 
 	/**
 	 * 取消按钮
@@ -138,7 +138,7 @@ public class BackTicketActivity extends BaseActivity implements OnClickListener 
 			// May be null when neither the "id" extra nor a full Order and Record pair was
 			// supplied.
 			params.addBodyParameter("id", id);
-			params.addBodyParameter("refund_quantity", num + "");
+			params.addBodyParameter("refund_quantity", refundQuantity + "");
 			http.send(HttpRequest.HttpMethod.POST, StaticConst.refund_order, params, new RequestCallBack<String>() {
 
 				@Override

@@ -36,13 +36,13 @@ public class CouponsActivity extends BaseActivity implements View.OnClickListene
      * Replaced by the parsed list in setData, so the initial empty list is never used.
      */
     private List<Coupons> coupons = new ArrayList<Coupons>();
-    private List<Coupons> list = new ArrayList<Coupons>();
-    private List<Coupons> coupons2 = new ArrayList<Coupons>();
+    private List<Coupons> coupons_old = new ArrayList<Coupons>();
+    private List<Coupons> coupons_fresh = new ArrayList<Coupons>();
     private Button btn_title;
     /**
      * Starts true, so the first tap on the history label shows the past list.
      */
-    private boolean flg = true;
+    private boolean freshListShown = true;
     @Override
     public void initView() {
         setContentView(R.layout.activity_coupons);
@@ -101,15 +101,15 @@ public class CouponsActivity extends BaseActivity implements View.OnClickListene
                 // Only status "fresh" counts as current; every other non-empty status goes to the
                 // past list.
                 if(!coupons.get(i).getStatus().equals("fresh")){
-                    list.add(coupons.get(i));
+                    coupons_old.add(coupons.get(i));
                 }else{
-                    coupons2.add(coupons.get(i));
+                    coupons_fresh.add(coupons.get(i));
                 }
             }
         }
-        adapter = new CouponsAdapter(this,coupons2);
+        adapter = new CouponsAdapter(this,coupons_fresh);
         listview.setAdapter(adapter);
-        adapter2 = new CouponsAdapter2(this,list);
+        adapter2 = new CouponsAdapter2(this,coupons_old);
         listview_old.setAdapter(adapter2);
         // Stores the total parsed count, including coupons skipped for empty status, not the
         // number of current coupons.
@@ -131,13 +131,13 @@ public class CouponsActivity extends BaseActivity implements View.OnClickListene
             case R.id.text_old://过往记录
                 // Each tap swaps which of the two lists is visible and recolors the label to
                 // match.
-                if(flg){
-                    flg = false;
+                if(freshListShown){
+                    freshListShown = false;
                     listview.setVisibility(View.GONE);
                     listview_old.setVisibility(View.VISIBLE);
                     text_old.setTextColor(getResources().getColor(R.color.blue));
                 }else{
-                    flg = true;
+                    freshListShown = true;
                     listview.setVisibility(View.VISIBLE);
                     listview_old.setVisibility(View.GONE);
                     text_old.setTextColor(getResources().getColor(R.color.pay_black));

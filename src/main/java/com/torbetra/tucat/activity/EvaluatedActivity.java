@@ -42,7 +42,7 @@ public class EvaluatedActivity extends BaseActivity implements View.OnClickListe
     private Record model;
     private Intent intent;
     private String content,attractionId,id,attraction_name;
-    private int num;
+    private int score;
 
 
     @Override
@@ -133,13 +133,13 @@ public class EvaluatedActivity extends BaseActivity implements View.OnClickListe
             case R.id.btn_title://发布评论
                 content = et_name.getText().toString().trim();
                 // The rating is truncated to an int, so 3.5 stars becomes 3.
-                num = (int) app_ratingbar.getRating();
+                score = (int) app_ratingbar.getRating();
                 if(TextUtils.isEmpty(content)){
                     initToast("请输入您要发布的评论~~");
                  return;
                 }
                 // Without a star the score is 0 and nothing is sent.
-                if(num == 0){
+                if(score == 0){
                     initToast("请选择景区的等级~~");
                     return;
                 }
@@ -180,7 +180,7 @@ public class EvaluatedActivity extends BaseActivity implements View.OnClickListe
             params.addBodyParameter("mobile", PreferenceUtils.getPrefString(this, "phone",""));
             params.addBodyParameter("id",id);
             // Score and comment are the values captured when the publish button was tapped.
-            params.addBodyParameter("score",num+"");
+            params.addBodyParameter("score",score+"");
             params.addBodyParameter("comment", content);
             http.send(HttpRequest.HttpMethod.POST, StaticConst.review_order, params, new RequestCallBack<String>() {
 

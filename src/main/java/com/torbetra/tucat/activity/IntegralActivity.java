@@ -27,7 +27,7 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
 	private ListView listview;
 	private List<Credits> credits = new ArrayList<Credits>(); 
 	private IntegralAdapter adapter;
-	private int num = 0;
+	private int totalCredits = 0;
 	@Override
 	public void initView() {
 		// The layout must be set before initContentView looks up views, and views must be bound
@@ -79,17 +79,17 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
 		MobclickAgent.onPause(this);
 	}
 	/**
-	 * Adds to num rather than resetting it. For example, records worth 10 and 5 give 15, which is
-	 * shown and stored as the string "15".
+	 * Adds to totalCredits rather than resetting it. For example, records worth 10 and 5 give 15,
+	 * which is shown and stored as the string "15".
 	 */
 	private void setData(){
 		adapter = new IntegralAdapter(this, credits);
 		listview.setAdapter(adapter);
 		for (int i = 0; i < credits.size(); i++) {
-			num+=credits.get(i).getCredit();
+			totalCredits+=credits.get(i).getCredit();
 		}
-		text_my.setText("我的积分\n"+num);
-		PreferenceUtils.setPrefString(this, "Integral",num+"");
+		text_my.setText("我的积分\n"+totalCredits);
+		PreferenceUtils.setPrefString(this, "Integral",totalCredits+"");
 	}
 	@Override
 	public void onClick(View v) {

@@ -37,7 +37,7 @@ public class MyPayActivity extends BaseActivity implements View.OnClickListener{
 	private List<Coupons> coupons = new ArrayList<Coupons>();
 	private List<Credits> credits = new ArrayList<Credits>();
 	private Intent intent;
-	private int num;
+	private int totalCredits;
 	@Override
 	public void initView() {
 		setContentView(R.layout.activity_ticker);
@@ -123,13 +123,13 @@ public class MyPayActivity extends BaseActivity implements View.OnClickListener{
 		});
 	}
 	/**
-	 * num is never reset, so a second successful response adds to the earlier total.
+	 * totalCredits is never reset, so a second successful response adds to the earlier total.
 	 */
 	private void setview(){
 		for (int i = 0; i < credits.size(); i++) {
-			num+=credits.get(i).getCredit();
+			totalCredits+=credits.get(i).getCredit();
 		}
-		text_integral.setText(num+"");
+		text_integral.setText(totalCredits+"");
 	}
 	@Override
 	public void onResume() {

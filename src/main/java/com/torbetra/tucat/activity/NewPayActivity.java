@@ -51,7 +51,7 @@ public class NewPayActivity extends BaseActivity implements View.OnClickListener
 	private Tickets tickets;
 	private Intent intents;
 	private String day;
-	private String[] names;
+	private String[] dateParts;
 	private TextView text_add, text_num, text_reduction,text_total;
 	/**
 	 * Quantity starts at 1, and the decrement handler never lets it go below 1.
@@ -311,11 +311,11 @@ public class NewPayActivity extends BaseActivity implements View.OnClickListener
 				if(!TextUtils.isEmpty(day)){
 					String Week = TimeUtil.getWeek(day);
 					if (!TextUtils.isEmpty(day)) {
-						// The date needs at least three dash-separated parts, or names[2] throws.
-						names = day.split("-");
-						String na = names[0] + "年" + names[1] + "月"
-								+ names[2] + "日";
-						pay_time.setText(na+" "+Week);
+						// The date needs at least three dash-separated parts, or dateParts[2] throws.
+						dateParts = day.split("-");
+						String dateText = dateParts[0] + "年" + dateParts[1] + "月"
+								+ dateParts[2] + "日";
+						pay_time.setText(dateText+" "+Week);
 					}
 				}
 			}

@@ -20,7 +20,7 @@ public class NoticeActivity extends BaseActivity implements OnClickListener {
 	private TextView title_left_btn;
 	private TextView title_text_tv;
 	private Record model;
-	private TextView text_notie;
+	private TextView text_notice;
 	private TextView text_book;
 	private TextView text_back_gz;
 	private TextView text_go;
@@ -41,18 +41,18 @@ public class NoticeActivity extends BaseActivity implements OnClickListener {
 		// second and overwrites the shared views.
 		model = (Record) getIntent().getSerializableExtra("Record");
 		tickets = (Tickets) getIntent().getSerializableExtra("tickets");
-		String date;
+		String aheaddays;
 		if (model != null) {
-			text_notie.setText(model.getBooknotice().replace("<br>", "")
+			text_notice.setText(model.getBooknotice().replace("<br>", "")
 					+ "");
-			date = model.getAheaddays();
-			if (!TextUtils.isEmpty(date)) {
+			aheaddays = model.getAheaddays();
+			if (!TextUtils.isEmpty(aheaddays)) {
 				// An aheaddays of "0" selects the same-day wording. Any other non-empty value is
 				// shown as a day count, and an empty one leaves text_book untouched.
-				if (date.equals("0")) {
+				if (aheaddays.equals("0")) {
 					text_book.setText("当天" + model.getAheadtime() + "前预定");
 				} else {
-					text_book.setText(date + "天后" + model.getAheadtime()
+					text_book.setText(aheaddays + "天后" + model.getAheadtime()
 							+ "前预定");
 				}
 
@@ -70,16 +70,16 @@ public class NoticeActivity extends BaseActivity implements OnClickListener {
 
 		if (tickets != null) {
 			title_text_tv.setText("订票须知");
-			date = tickets.getAheaddays();
-			if (!TextUtils.isEmpty(date)) {
-				if (date.equals("0")) {
+			aheaddays = tickets.getAheaddays();
+			if (!TextUtils.isEmpty(aheaddays)) {
+				if (aheaddays.equals("0")) {
 					text_book.setText("当天" + tickets.getAheadtime() + "前预定");
 				} else {
-					text_book.setText(date + "天后" + tickets.getAheadtime()
+					text_book.setText(aheaddays + "天后" + tickets.getAheadtime()
 							+ "前预定");
 				}
 			}
-			text_notie.setText(tickets.getBooknotice().replace("<br>", "") + "");
+			text_notice.setText(tickets.getBooknotice().replace("<br>", "") + "");
 			if (!TextUtils.isEmpty(tickets.getGmode())) {
 				if (!tickets.getGmode().equals("null")) {
 					text_go.setText(tickets.getGmode() + "");
@@ -106,7 +106,7 @@ public class NoticeActivity extends BaseActivity implements OnClickListener {
 	private void initContentView() {
 		text_back_gz = (TextView) findViewById(R.id.text_back_gz);
 		// The booking notice is shown in the view with id text_time.
-		text_notie = (TextView) findViewById(R.id.text_time);
+		text_notice = (TextView) findViewById(R.id.text_time);
 		text_book = (TextView) findViewById(R.id.text_book);
 		text_go = (TextView) findViewById(R.id.text_go);
 		text_exchange = (TextView) findViewById(R.id.text_exchange);

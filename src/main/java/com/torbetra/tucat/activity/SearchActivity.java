@@ -46,7 +46,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	private int page = 1;
 	private TextView title_left;
 	private ClearEditText et_search;
-	private String content;
+	private String keyword;
 	private LinearLayout LinearLayout_emoty;
 
 	@Override
@@ -74,9 +74,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// 获取输入框内字符
 				page = 1;
-				content = s.toString().trim();
+				keyword = s.toString().trim();
 				// A blank or whitespace-only keyword sends no request and just hides the list.
-				if (!TextUtils.isEmpty(content)) {
+				if (!TextUtils.isEmpty(keyword)) {
 					doQuery();
 					listview.setVisibility(View.VISIBLE);
 				} else {
@@ -139,7 +139,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	public void doQuery() {
 		HttpUtils http = HttpBean.getInstance();
 		RequestParams params = HttpBean.getSignedParams(this);
-		params.addBodyParameter("keyword", content);
+		params.addBodyParameter("keyword", keyword);
 		// Post-increment sends the current page, then advances it. The first query sends "1" and
 		// leaves page at 2, so the next pull-up asks for page 2.
 		params.addBodyParameter("page", page++ + "");

@@ -25,7 +25,7 @@ public class SelectDateActivity extends BaseActivity implements MyCalendar.OnDay
 	private MyCalendar c1;
 	private LinearLayout mLinearLayout;
 	private String nowday;
-	private SimpleDateFormat simpleDateFormat, sd1, sd2;
+	private SimpleDateFormat simpleDateFormat, yearFormat, dayFormat;
 	private TextView title_text_tv, title_left_btn;
 
 	@Override
@@ -35,8 +35,8 @@ public class SelectDateActivity extends BaseActivity implements MyCalendar.OnDay
 		// comparisons are at whole-day precision.
 		simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		nowday = simpleDateFormat.format(new Date());
-		sd1 = new SimpleDateFormat("yyyy");
-		sd2 = new SimpleDateFormat("dd");
+		yearFormat = new SimpleDateFormat("yyyy");
+		dayFormat = new SimpleDateFormat("dd");
 		init();
 	}
 
@@ -77,8 +77,8 @@ public class SelectDateActivity extends BaseActivity implements MyCalendar.OnDay
 		Date date = new Date();
 		// Date.getMonth is zero-based, so +1 gives 1–12.
 		int nowMon = date.getMonth() + 1;
-		String yyyy = sd1.format(date);
-		String dd = sd2.format(date);
+		String yyyy = yearFormat.format(date);
+		String dd = dayFormat.format(date);
 		if (nowMon == 9) {
 			list.add(simpleDateFormat.format(date));
 			list.add(yyyy + "-10" + "-" + dd);
@@ -135,15 +135,15 @@ public class SelectDateActivity extends BaseActivity implements MyCalendar.OnDay
 				int aheaddays = Integer.parseInt(getIntent().getStringExtra("aheaddays"));
 				String aheadtime = getIntent().getStringExtra("aheadtime");
 				if (aheaddays == 0) {
-					int next = Integer.parseInt(TimeUtil.getSystemHour());
+					int nowHour = Integer.parseInt(TimeUtil.getSystemHour());
 					// The length > 2 check keeps the substring non-empty. "14:30" becomes "1430",
 					// and dropping the last two digits gives 14.
 					if (!TextUtils.isEmpty(aheadtime) && aheadtime.replaceAll(":", "").length() > 2) {
-						int ah = Integer
+						int aheadHour = Integer
 								.parseInt(aheadtime.replaceAll(":", "").substring(0, aheadtime.replaceAll(":", "").length() - 2));
 						// If the cut-off value is not greater than TimeUtil.getSystemHour(), today is
 						// moved one day later; later days are returned as chosen.
-						if ((ah - next) > 0 || !date.equals(nowday)) {
+						if ((aheadHour - nowHour) > 0 || !date.equals(nowday)) {
 							Intent intent = new Intent();
 							intent.putExtra("day", date);
 							setResult(RESULT_OK, intent);

@@ -35,7 +35,7 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
 	private ListView listview_people;
 	private List<Tickets> tickets = new ArrayList<Tickets>();
 	private AdultAdapter adapter;
-	private boolean check1;
+	private boolean collapsed;
 	private Attraction attraction;
 	private String attractionId;
 	private TextView title_left_btn, title_text_tv;
@@ -186,14 +186,13 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
 			overridePendingTransition(0, R.anim.base_slide_right_out);
 			break;
 		case R.id.iv_people:
-			// check1 true means the list is collapsed; each tap flips the flag, the icon and the
-			// visibility together.
-			if (!check1) {
-				check1 = true;
+			// Each tap flips collapsed, the icon and the list's visibility together.
+			if (!collapsed) {
+				collapsed = true;
 				iv_people.setImageResource(R.drawable.botton);
 				listview_people.setVisibility(View.GONE);
 			} else {
-				check1 = false;
+				collapsed = false;
 				listview_people.setVisibility(View.VISIBLE);
 				iv_people.setImageResource(R.drawable.top);
 			}

@@ -29,17 +29,17 @@ public class WelcomeActivity extends Activity {
 			public void handleMessage(Message msg) {
 				// left with back during the delay: no next screen
 				if (isFinishing()) return;
-				String s = PreferenceUtils.getPrefString(WelcomeActivity.this, "first", "");
-				String s2 = PreferenceUtils.getPrefString(WelcomeActivity.this, "firsts", "");
+				String cityShown = PreferenceUtils.getPrefString(WelcomeActivity.this, "first", "");
+				String guideShown = PreferenceUtils.getPrefString(WelcomeActivity.this, "firsts", "");
 				// The "firsts" key is checked first, so a fresh install always goes to
 				// LoadingActivity and only a later launch reaches the "first" check.
-				if (TextUtils.isEmpty(s2)) {
+				if (TextUtils.isEmpty(guideShown)) {
 					// 是否已经显示过加载页面
 					PreferenceUtils.setPrefString(WelcomeActivity.this, "firsts", "0");
 					Intent intent = new Intent(WelcomeActivity.this, LoadingActivity.class);
 					ScreenManager.getScreenManager().StartPage(WelcomeActivity.this, intent, false);
 					WelcomeActivity.this.finish();
-				} else if (TextUtils.isEmpty(s)) {
+				} else if (TextUtils.isEmpty(cityShown)) {
 					PreferenceUtils.setPrefString(WelcomeActivity.this, "first", "first");
 					Intent intent = new Intent(WelcomeActivity.this, CityActivity.class);
 					ScreenManager.getScreenManager().StartPage(WelcomeActivity.this, intent, false);
