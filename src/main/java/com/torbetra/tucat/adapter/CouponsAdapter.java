@@ -24,7 +24,7 @@ public class CouponsAdapter extends BaseAdapter {
 	private LayoutInflater layoutInflater;
 	private CouponsActivity context;
 	// 单选：是否已有选中的项
-	boolean isSingle = true;
+	boolean hasSelection = true;
 	// 记录上一次选中的位置
 	int old = -1;
 	/**
@@ -62,7 +62,7 @@ public class CouponsAdapter extends BaseAdapter {
 			vh = new ViewHolder();
 			layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = layoutInflater.inflate(R.layout.item_conons, null);
-			vh.text_intenger = (TextView) convertView.findViewById(R.id.text_price_con);
+			vh.text_price = (TextView) convertView.findViewById(R.id.text_price_con);
 			vh.text_time = (TextView) convertView.findViewById(R.id.text_time_con);
 			vh.text_name = (TextView) convertView.findViewById(R.id.text_yuan_con);
 			vh.text_pay_con = (TextView) convertView.findViewById(R.id.text_pay_con);
@@ -75,18 +75,18 @@ public class CouponsAdapter extends BaseAdapter {
 		// row's highlight.
 		if (selected.get(position)) {
 			vh.text_pay_con.setTextColor(context.getResources().getColor(R.color.orange));
-			vh.text_intenger.setTextColor(context.getResources().getColor(R.color.orange));
+			vh.text_price.setTextColor(context.getResources().getColor(R.color.orange));
 			vh.text_time.setTextColor(context.getResources().getColor(R.color.orange));
 			vh.linear_con.setBackgroundResource(R.drawable.un_select);
 		} else {
 			vh.text_pay_con.setTextColor(context.getResources().getColor(R.color.blue));
-			vh.text_intenger.setTextColor(context.getResources().getColor(R.color.blue));
+			vh.text_price.setTextColor(context.getResources().getColor(R.color.blue));
 			vh.text_time.setTextColor(context.getResources().getColor(R.color.blue));
 			vh.linear_con.setBackgroundResource(R.drawable.bg_un);
 		}
 		// getVoucher_money() is passed straight to setText, so its type decides whether text or a
 		// resource id is used.
-		vh.text_intenger.setText(data.get(position).getVoucher_money());
+		vh.text_price.setText(data.get(position).getVoucher_money());
 		vh.text_time.setText("有效期至 " + data.get(position).getExpired_date());
 		vh.text_name.setText(data.get(position).getMinimum_fee() + "以上可以使用");
 		return convertView;
@@ -96,9 +96,9 @@ public class CouponsAdapter extends BaseAdapter {
 	public void setSelectedItem(int selected) {
 		// Before the first selection old is -1 and nothing is cleared; after that the previously
 		// chosen position is reset first, e.g. choosing 2 then 5 leaves only 5 true.
-		isSingle = old != -1;
+		hasSelection = old != -1;
 		// 看old是否等于初始值
-		if (isSingle) {
+		if (hasSelection) {
 			// 当old!=-1时代表存在用户点击，即已有选中的item
 			this.selected.put(old, false);
 		}
@@ -109,7 +109,7 @@ public class CouponsAdapter extends BaseAdapter {
 	}
 
 	class ViewHolder {
-		TextView text_intenger;
+		TextView text_price;
 		TextView text_time;
 		TextView text_name;
 		TextView text_pay_con;

@@ -52,7 +52,7 @@ public class CouponsAdapter2 extends BaseAdapter {
 			vh = new ViewHolder();
 			layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = layoutInflater.inflate(R.layout.item_conons2, null);
-			vh.text_intenger = (TextView) convertView.findViewById(R.id.text_price_con);
+			vh.text_price = (TextView) convertView.findViewById(R.id.text_price_con);
 			vh.text_time = (TextView) convertView.findViewById(R.id.text_time_con);
 			vh.text_name = (TextView) convertView.findViewById(R.id.text_yuan_con);
 			vh.text_pay_con = (TextView) convertView.findViewById(R.id.text_pay_con);
@@ -61,7 +61,7 @@ public class CouponsAdapter2 extends BaseAdapter {
 		} else {
 			vh = (ViewHolder) convertView.getTag();
 		}
-		vh.text_intenger.setText(data.get(position).getVoucher_money());
+		vh.text_price.setText(data.get(position).getVoucher_money());
 		String status = data.get(position).getStatus();
 		// A status other than "used" or "expired", or an empty one, leaves text_time unset, so a
 		// recycled row can keep the previous row's date text.
@@ -77,7 +77,7 @@ public class CouponsAdapter2 extends BaseAdapter {
 	}
 
 	class ViewHolder {
-		TextView text_intenger;
+		TextView text_price;
 		TextView text_time;
 		TextView text_name;
 		TextView text_pay_con;

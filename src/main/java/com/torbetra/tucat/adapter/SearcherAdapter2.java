@@ -24,9 +24,9 @@ public class SearcherAdapter2 extends BaseAdapter {
 	private List<TopicsModel> data;
 
 	public SearcherAdapter2(SearchActivity searchActivity,
-			List<TopicsModel> resorts) {
+			List<TopicsModel> topics) {
 		this.context = searchActivity;
-		this.data = resorts;
+		this.data = topics;
 	}
 
 	@Override
@@ -72,8 +72,8 @@ public class SearcherAdapter2 extends BaseAdapter {
 	 * Only the reference is replaced; the caller must call notifyDataSetChanged for the list to
 	 * redraw.
 	 */
-	public void setData(List<TopicsModel> resorts) {
-		this.data = resorts;
+	public void setData(List<TopicsModel> topics) {
+		this.data = topics;
 	}
 
 	class ViewHolder {

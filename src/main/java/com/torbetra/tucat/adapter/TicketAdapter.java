@@ -109,11 +109,11 @@ public class TicketAdapter extends BaseAdapter {
 		// Paymode "0" together with status "unpaid" is labelled as unused rather than unpaid,
 		// while any other paymode in that status reads as unpaid.
 		String pay = data.get(position).getPaymode();
-		String statis = data.get(position).getStatus();
+		String status = data.get(position).getStatus();
 		// An empty or unknown status leaves the badge text and colours as the recycled view last
 		// had them.
-		if (!TextUtils.isEmpty(statis)) {
-			if (statis.equals("unpaid")) {
+		if (!TextUtils.isEmpty(status)) {
+			if (status.equals("unpaid")) {
 				if ("0".equals(pay)) {
 					vh.text_wz_ticket.setTextColor(context.getResources()
 							.getColor(R.color.white));
@@ -125,37 +125,37 @@ public class TicketAdapter extends BaseAdapter {
 				}
 				vh.text_wz_ticket.setBackgroundResource(R.color.blue);
 
-			} else if (statis.equals("paid")) {
+			} else if (status.equals("paid")) {
 				vh.text_wz_ticket.setTextColor(context.getResources().getColor(
 						R.color.white));
 				vh.text_wz_ticket.setBackgroundResource(R.color.blue);
 				vh.text_wz_ticket.setText("已支付");
-			} else if (statis.equals("refunding")) {
+			} else if (status.equals("refunding")) {
 				vh.text_wz_ticket.setTextColor(context.getResources().getColor(
 						R.color.white));
 				vh.text_wz_ticket.setBackgroundResource(R.color.blue);
 				vh.text_wz_ticket.setText("退款中");
-			} else if (statis.equals("used")) {
+			} else if (status.equals("used")) {
 				vh.text_wz_ticket.setTextColor(context.getResources().getColor(
 						R.color.white));
 				vh.text_wz_ticket.setBackgroundResource(R.color.blue);
 				vh.text_wz_ticket.setText("待评价");
-			} else if (statis.equals("reviewed")) {
+			} else if (status.equals("reviewed")) {
 				vh.text_wz_ticket.setTextColor(context.getResources().getColor(
 						R.color.pay_black));
 				vh.text_wz_ticket.setBackgroundResource(R.color.white);
 				vh.text_wz_ticket.setText("已评价");
-			} else if (statis.equals("refunded")) {
+			} else if (status.equals("refunded")) {
 				vh.text_wz_ticket.setTextColor(context.getResources().getColor(
 						R.color.pay_black));
 				vh.text_wz_ticket.setBackgroundResource(R.color.white);
 				vh.text_wz_ticket.setText("已退款");
-			} else if (statis.equals("expired")) {
+			} else if (status.equals("expired")) {
 				vh.text_wz_ticket.setTextColor(context.getResources().getColor(
 						R.color.pay_black));
 				vh.text_wz_ticket.setBackgroundResource(R.color.white);
 				vh.text_wz_ticket.setText("已过期");
-			} else if (statis.equals("canceled")) {
+			} else if (status.equals("canceled")) {
 				vh.text_wz_ticket.setTextColor(context.getResources().getColor(
 						R.color.pay_black));
 				vh.text_wz_ticket.setBackgroundResource(R.color.white);
@@ -172,20 +172,20 @@ public class TicketAdapter extends BaseAdapter {
 				// Taps do nothing when paymode or status is empty, or when paymode is anything
 				// other than "0" or "1".
 				String pay = data.get(position).getPaymode();
-				String statis = data.get(position).getStatus();
-				if (!TextUtils.isEmpty(pay) && !TextUtils.isEmpty(statis)) {
+				String status = data.get(position).getStatus();
+				if (!TextUtils.isEmpty(pay) && !TextUtils.isEmpty(status)) {
 					// With paymode "0", any status not listed here, such as unpaid or paid, opens
 					// the payment result screen.
 					if (pay.equals("0")) {
 
-						if (statis.equals("canceled")) {
+						if (status.equals("canceled")) {
 							Intent intent = new Intent(context,
 								CancelTicketActivity.class);
 							intent.putExtra("Order", (Serializable) data
 									.get(position));
 							ScreenManager.getScreenManager().StartPage(
 									context, intent, true);
-						} else if (statis.equals("used")) {
+						} else if (status.equals("used")) {
 							// 待评价
 							Intent intent = new Intent(context,
 									EvaluatedActivity.class);
@@ -193,7 +193,7 @@ public class TicketAdapter extends BaseAdapter {
 									.get(position));
 							ScreenManager.getScreenManager().StartPage(
 								context, intent, true);
-						} else if (statis.equals("expired")) {
+						} else if (status.equals("expired")) {
 								Intent intent = new Intent(context,
 									CancelTicketActivity.class);
 								intent.putExtra("Order", (Serializable) data
@@ -203,7 +203,7 @@ public class TicketAdapter extends BaseAdapter {
 							intent.putExtra("pay", "0");
 							ScreenManager.getScreenManager().StartPage(
 									context, intent, true);
-						} else if (statis.equals("reviewed")) {
+						} else if (status.equals("reviewed")) {
 							Intent intent = new Intent(context,
 								OldEvaluatedActivity.class);
 							intent.putExtra("Order", (Serializable) data
@@ -222,21 +222,21 @@ public class TicketAdapter extends BaseAdapter {
 					} else if (pay.equals("1")) {
 						// With paymode "1", unpaid and canceled orders have no branch, so tapping
 						// them does nothing.
-						if (statis.equals("paid")) {
+						if (status.equals("paid")) {
 							Intent intent = new Intent(context,
 								PayResultActivity.class);
 							intent.putExtra("Order", (Serializable) data
 									.get(position));
 							ScreenManager.getScreenManager().StartPage(
 									context, intent, true);
-						} else if (statis.equals("refunded")) {
+						} else if (status.equals("refunded")) {
 							Intent intent = new Intent(context,
 								NewBackerActivity.class);
 							intent.putExtra("Order", (Serializable) data
 									.get(position));
 							ScreenManager.getScreenManager().StartPage(
 									context, intent, true);
-						} else if (statis.equals("refunding")) {
+						} else if (status.equals("refunding")) {
 							Intent intent = new Intent(context,
 									NewBackerActivity.class);
 							intent.putExtra("Order", (Serializable) data
@@ -246,21 +246,21 @@ public class TicketAdapter extends BaseAdapter {
 						intent.putExtra("back", "back");
 							ScreenManager.getScreenManager().StartPage(
 									context, intent, true);
-						} else if (statis.equals("used")) {
+						} else if (status.equals("used")) {
 							Intent intent = new Intent(context,
 									EvaluatedActivity.class);
 							intent.putExtra("Order", (Serializable) data
 									.get(position));
 							ScreenManager.getScreenManager().StartPage(
 							context, intent, true);
-						} else if (statis.equals("reviewed")) {
+						} else if (status.equals("reviewed")) {
 							Intent intent = new Intent(context,
 								OldEvaluatedActivity.class);
 							intent.putExtra("Order", (Serializable) data
 									.get(position));
 							ScreenManager.getScreenManager().StartPage(
 							context, intent, true);
-						} else if (statis.equals("expired")) {
+						} else if (status.equals("expired")) {
 						Intent intent = new Intent(context,
 								NewPayTulActivity.class);
 							intent.putExtra("Order", (Serializable) data

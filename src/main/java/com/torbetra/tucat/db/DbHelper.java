@@ -394,7 +394,7 @@ public class DbHelper extends SQLiteOpenHelper {
 	}
 
 	public ArrayList<String> getDataColumn(String tableName,String columnName,Map<String, Object> param){
-		ArrayList<String> dateColumn = new ArrayList<String>();
+		ArrayList<String> columnValues = new ArrayList<String>();
 		StringBuffer where2 = new StringBuffer();
 		List<String> args = new ArrayList<String>();
 		for (String key : param.keySet()) {
@@ -406,10 +406,10 @@ public class DbHelper extends SQLiteOpenHelper {
 		String sql = "select distinct "+columnName+" from "+tableName+" where "+where2.toString().substring(0, where2.toString().length()-4);
 		Cursor c = this.getReadableDatabase().rawQuery(sql, args.toArray(new String[args.size()]));
 		while(c.moveToNext()){
-			dateColumn.add(c.getString(c.getColumnIndex(columnName)));
+			columnValues.add(c.getString(c.getColumnIndex(columnName)));
 		}
 		c.close();
-		return dateColumn;
+		return columnValues;
 	}
 	/**
 	 * keyid becomes the autoincrement key; "id" and "name" are plain text columns, in insertion
@@ -440,7 +440,7 @@ public class DbHelper extends SQLiteOpenHelper {
 	}
 
 	public List<Resorts> findMarker(){
-		List<Resorts> phoneList = new ArrayList<Resorts>();
+		List<Resorts> resortsList = new ArrayList<Resorts>();
 		
 		String sql = "select * from TEACHER_MENULIST";
 		Cursor c = this.getReadableDatabase().rawQuery(sql, null);
@@ -449,18 +449,18 @@ public class DbHelper extends SQLiteOpenHelper {
 			model = new Resorts();
 			model.setName(c.getString(c.getColumnIndex("name")));
 			model.setId(c.getString(c.getColumnIndex("id")));
-			phoneList.add(model);
+			resortsList.add(model);
 		}
 		c.close();
 		this.getReadableDatabase().close();
-		return phoneList;
+		return resortsList;
 		
 	}
 	/*
 	 * return a list
 	 */
 	public List<Attraction> findAttraction(){
-		List<Attraction> phoneList = new ArrayList<Attraction>();
+		List<Attraction> attractionList = new ArrayList<Attraction>();
 		// dis is a text column, so it is sorted as a number ("9" before "10").
 		String sql = "select * from TEACHER_ATTTACTION  order by cast(dis as real) asc";
 		Cursor c = this.getReadableDatabase().rawQuery(sql, null);
@@ -476,11 +476,11 @@ public class DbHelper extends SQLiteOpenHelper {
 			model.setLat(c.getDouble(c.getColumnIndex("lat")));
 			model.setLon(c.getDouble(c.getColumnIndex("lon")));
 			model.setLowest_price(c.getString(c.getColumnIndex("lowest_price")));
-			phoneList.add(model);
+			attractionList.add(model);
 		}
 		c.close();
 		this.getReadableDatabase().close();
-		return phoneList;
+		return attractionList;
 		
 	}
 	

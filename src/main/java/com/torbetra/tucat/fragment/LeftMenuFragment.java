@@ -101,9 +101,9 @@ public class LeftMenuFragment extends Fragment implements
 	 * Registers the receiver on every onResume; onPause unregisters it.
 	 */
 	private void RegistBroadcast() {
-		IntentFilter intentFilterC = new IntentFilter();
-		intentFilterC.addAction("com.torbetra.cat.pay");
-		getActivity().registerReceiver(refreshReceiver, intentFilterC);
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction("com.torbetra.cat.pay");
+		getActivity().registerReceiver(refreshReceiver, intentFilter);
 	}
 
 	/**
