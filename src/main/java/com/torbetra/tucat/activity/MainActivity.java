@@ -103,7 +103,7 @@ public class MainActivity extends SlidingFragmentActivity implements OnClickList
 	private List<Attraction> attractions = new ArrayList<Attraction>(); // 加载景点离视图
 	private List<Resorts> resorts = new ArrayList<Resorts>();// 需要显示的topic
 
-	private String name = "北京"; // 定位获取的当前城市
+	private String locatedCity = "北京"; // 定位获取的当前城市
 	private LatLng latLng;
 	private String attractionId;
 	private boolean cityLocated;
@@ -187,7 +187,7 @@ public class MainActivity extends SlidingFragmentActivity implements OnClickList
 				// The plain distance appears only when the selected city equals the located city
 				// with "市" removed. Any other selection gets the "距市中心：" prefix.
 				if(!TextUtils.isEmpty(shownCity)){
-					if (shownCity.equals(name.replaceAll("市", ""))){
+					if (shownCity.equals(locatedCity.replaceAll("市", ""))){
 						text_dis.setText(df.format(dis) + "km");
 					}else{
 						text_dis.setText("距市中心："+df.format(dis) + "km");
@@ -526,15 +526,15 @@ public class MainActivity extends SlidingFragmentActivity implements OnClickList
 			if (amapLocation != null
 					&& amapLocation.getAMapException().getErrorCode() == 0) {
 				mListener.onLocationChanged(amapLocation);// 显示系统小蓝点
-				name = amapLocation.getCity().replaceAll("", "");
-				if (!TextUtils.isEmpty(name) && !cityLocated) {
+				locatedCity = amapLocation.getCity().replaceAll("", "");
+				if (!TextUtils.isEmpty(locatedCity) && !cityLocated) {
 					cityLocated = true;
 					double lat = amapLocation.getLatitude();
 					double lon = amapLocation.getLongitude();
 					latLng = new LatLng(lat, lon);
-					text_select.setText(name.replaceAll("市",""));
-					PreferenceUtils.setPrefString(MainActivity.this, "select", name);
-					PreferenceUtils.setPrefString(MainActivity.this, "home", name);
+					text_select.setText(locatedCity.replaceAll("市",""));
+					PreferenceUtils.setPrefString(MainActivity.this, "select", locatedCity);
+					PreferenceUtils.setPrefString(MainActivity.this, "home", locatedCity);
 					doQuery();
 				}
 			}
@@ -679,7 +679,7 @@ public class MainActivity extends SlidingFragmentActivity implements OnClickList
 		case R.id.mLinearLayout:
 			Intent intent = new Intent();
 			intent.setClass(MainActivity.this, SelectCityActivity.class);
-			intent.putExtra("name", name);
+			intent.putExtra("name", locatedCity);
 			startActivityForResult(intent, 200);
 			overridePendingTransition(R.anim.base_slide_right_in,
 					R.anim.base_slide_remain);
@@ -725,7 +725,7 @@ public class MainActivity extends SlidingFragmentActivity implements OnClickList
 			selectedCity = data.getStringExtra("name");
 			PreferenceUtils.setPrefString(MainActivity.this, "select", selectedCity);
             if(!TextUtils.isEmpty(selectedCity)){
-                if(!selectedCity.equals(name.replaceAll("市", "")) || amapLocation == null){
+                if(!selectedCity.equals(locatedCity.replaceAll("市", "")) || amapLocation == null){
                 	getSearch(selectedCity);
                 }else{
 	              double lat = amapLocation.getLatitude();

@@ -309,13 +309,13 @@ public class NewPayActivity extends BaseActivity implements View.OnClickListener
 			if (data != null) {
 				day = data.getStringExtra("day");
 				if(!TextUtils.isEmpty(day)){
-					String Week = TimeUtil.getWeek(day);
+					String week = TimeUtil.getWeek(day);
 					if (!TextUtils.isEmpty(day)) {
 						// The date needs at least three dash-separated parts, or dateParts[2] throws.
 						dateParts = day.split("-");
 						String dateText = dateParts[0] + "年" + dateParts[1] + "月"
 								+ dateParts[2] + "日";
-						pay_time.setText(dateText+" "+Week);
+						pay_time.setText(dateText+" "+week);
 					}
 				}
 			}

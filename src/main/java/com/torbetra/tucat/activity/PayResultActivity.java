@@ -96,12 +96,12 @@ public class PayResultActivity extends BaseActivity implements OnClickListener {
 			ScreenManager.getScreenManager().StartPage(PayResultActivity.this,
 					intent, true);
 		} else {
-			HttpUtils instance = HttpBean.getInstance();
+			HttpUtils http = HttpBean.getInstance();
 			RequestParams params = HttpBean.getSignedParams(PayResultActivity.this);
 			params.addBodyParameter("mobile", PreferenceUtils.getPrefString(
 					PayResultActivity.this, "phone", ""));
 			params.addBodyParameter("id", id);
-			instance.send(HttpMethod.GET, StaticConst.detail_order, params,
+			http.send(HttpMethod.GET, StaticConst.detail_order, params,
 					new RequestCallBack<String>() {
 
 						@Override

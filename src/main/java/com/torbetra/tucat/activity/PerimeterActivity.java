@@ -63,10 +63,10 @@ public class PerimeterActivity extends BaseActivity implements OnClickListener {
 
 	@Override
 	public void doQuery() {
-		HttpUtils instance = HttpBean.getInstance();
+		HttpUtils http = HttpBean.getInstance();
 		RequestParams params = HttpBean.getSignedParams(PerimeterActivity.this);
 		params.addBodyParameter("id", id);
-		instance.send(HttpMethod.GET, StaticConst.around, params,
+		http.send(HttpMethod.GET, StaticConst.around, params,
 				new RequestCallBack<String>() {
 
 					@Override
